@@ -1,0 +1,40 @@
+package app.ads;
+
+import android.content.ClipData;
+import android.content.ClipboardManager;
+import android.text.Editable;
+import android.widget.EditText;
+
+import com.garravex.saverstatusvideoimage.PastUrl;
+
+public final class PasteUrlCallback implements AdManager.AdCallback {
+    public final PastUrl.PasteClickListener holder;
+    public final ClipboardManager clipboardManager;
+
+    public PasteUrlCallback(PastUrl.PasteClickListener holder,
+                            ClipboardManager clipboardManager) {
+        this.holder = holder;
+        this.clipboardManager = clipboardManager;
+    }
+
+    /**
+     * Fills the URL field from the clipboard once the ad step is over.
+     */
+    @Override
+    public final void onAdFinished() {
+        ClipData clipData = this.clipboardManager.getPrimaryClip();
+        CharSequence text = null;
+        if (clipData != null) {
+            // Only the first clip item is used.
+            ClipData.Item item = clipData.getItemAt(0);
+            if (item != null) {
+                text = item.getText();
+            }
+        }
+        // With no clip or no text, String.valueOf gives the string "null", and that goes into the
+        // field.
+        String text2 = String.valueOf(text);
+        EditText etURL = (EditText) holder.this$0.findCachedViewById(ResourceIds.etURL);
+        etURL.setText(Editable.Factory.getInstance().newEditable(text2));
+    }
+}

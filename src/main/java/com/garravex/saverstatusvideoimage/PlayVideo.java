@@ -1,0 +1,71 @@
+package com.garravex.saverstatusvideoimage;
+
+import android.media.MediaPlayer;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.MediaController;
+import android.widget.ProgressBar;
+import android.widget.VideoView;
+
+import c.b.k.j;
+
+import app.ads.ResourceIds;
+
+import e.j.b.e_2;
+
+import java.util.HashMap;
+
+/**
+ * Plays the "url" extra in a VideoView with a MediaController and hides the progress bar once the
+ * video is prepared.
+ */
+public final class PlayVideo extends j {
+
+    public MediaController mediaController;
+    public HashMap _$_findViewCache;
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_play_video);
+        String url = getIntent().getStringExtra("url");
+        e_2.b(url, "intent.getStringExtra(\"url\")");
+
+        mediaController = new MediaController(this);
+        ((VideoView) _$_findCachedViewById(ResourceIds.videoView)).setVideoPath(url);
+        MediaController controller = mediaController;
+        // mediaController was assigned just above, so this check always passes here.
+        if (controller != null) {
+            controller.setAnchorView((VideoView) _$_findCachedViewById(ResourceIds.videoView));
+        }
+
+        ((VideoView) _$_findCachedViewById(ResourceIds.videoView)).setMediaController(mediaController);
+        ((VideoView) _$_findCachedViewById(ResourceIds.videoView)).start();
+        ((VideoView) _$_findCachedViewById(ResourceIds.videoView)).setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
+            @Override
+            public final void onPrepared(MediaPlayer it) {
+                ProgressBar progressBar = (ProgressBar) PlayVideo.this._$_findCachedViewById(ResourceIds.progressV);
+                e_2.b(progressBar, "progressV");
+                progressBar.setVisibility(View.GONE);
+            }
+        });
+    }
+
+    /**
+     * Looks each view up once and caches it by id. A null result is stored too, but it reads as a
+     * miss, so the next call looks it up again.
+     */
+    public View _$_findCachedViewById(int viewId) {
+        if (_$_findViewCache == null) {
+            _$_findViewCache = new HashMap();
+        }
+
+        View view = (View) _$_findViewCache.get(viewId);
+        if (view == null) {
+            view = findViewById(viewId);
+            _$_findViewCache.put(viewId, view);
+        }
+
+        return view;
+    }
+}

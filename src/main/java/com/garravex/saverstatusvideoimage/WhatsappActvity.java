@@ -1,0 +1,151 @@
+package com.garravex.saverstatusvideoimage;
+
+import android.content.Context;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.FrameLayout;
+
+import androidx.fragment.app.Fragment;
+import androidx.viewpager.widget.ViewPager;
+
+import app.ads.AdManager;
+import app.ads.BannerAdListener;
+import app.ads.ResourceIds;
+
+import c.b.k.j;
+import c.m.d.q;
+import c.m.d.v;
+
+import com.garravex.saverstatusvideoimage.statussaver.StatusSaverMainFragment;
+import com.facebook.ads.AdSize;
+import com.facebook.ads.AdView;
+import com.google.android.material.tabs.TabLayout;
+
+import e.j.b.e_2;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+
+/**
+ * Hosts two tabs, Status and gallery, below a banner loaded into fl_adplaceholder.
+ */
+public final class WhatsappActvity extends j {
+    public AdManager adsManager;
+    public ViewPager viewPager;
+    public TabLayout tabLayout;
+    public HashMap _$_findViewCache;
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_whatsapp_actvity);
+        adsManager = new AdManager(this);
+           adsManager.loadInterstitial((Context)this);
+
+            AdManager ads = adsManager;
+            // adsManager was assigned just above, so this branch does not run here.
+            if (ads == null) {
+                e_2.f("adsManager");
+                throw null;
+            }
+
+            int placeholderId = ResourceIds.fl_adplaceholder;
+            if (this._$_findViewCache == null) {
+                this._$_findViewCache = new HashMap();
+            }
+            // Lazily created id-to-view cache. A null lookup result is stored but looked up again
+            // on the next read.
+            View view = (View) this._$_findViewCache.get(placeholderId);
+            if (view == null) {
+                view = findViewById(placeholderId);
+                this._$_findViewCache.put(placeholderId, view);
+            }
+            FrameLayout adContainer = (FrameLayout) view;
+
+            // Create the banner, put it into the placeholder and start loading it.
+            Context adContext = ads.context;
+            String placementId = adContext.getString(R.string.Banner_FACEBOOK);
+            AdSize adSize = AdSize.BANNER_HEIGHT_50;
+            adContainer.removeView(ads.bannerAdView = new AdView(adContext, placementId, adSize));
+            adContainer.addView(ads.bannerAdView);
+            AdView banner = ads.bannerAdView;
+            // BannerAdListener is given ads, so the load callbacks reach this AdManager.
+            banner.loadAd(banner.buildLoadAdConfig().withAdListener(new BannerAdListener(ads)).build());
+
+           viewPager = findViewById(R.id.viewpager);
+             if (viewPager == null) {
+                   e_2.d();
+                   throw null;
+                       }
+
+            q fragmentManager = this.n();
+             e_2.b(fragmentManager,"supportFragmentManager");
+                 TabPagerAdapter adapter = new TabPagerAdapter(fragmentManager);
+        // Order matters: Status is tab 0 and gallery is tab 1, and the icons below are set by
+        // those indices.
+        adapter.addFragment((Fragment) (new StatusSaverMainFragment()), "Status");
+              String galleryTitle = this.getString(R.string.gallery_fragment);
+                e_2.b(galleryTitle, "getString(R.string.gallery_fragment)");
+            adapter.addFragment((Fragment) (new gallery()), galleryTitle);
+            viewPager.setAdapter((v) adapter);
+            tabLayout =findViewById(R.id.tabs);
+             if (tabLayout == null) {
+                   e_2.d();
+                   throw null;
+                       }
+
+            // setupWithViewPager creates the tabs from the adapter's titles, so the icons can only
+            // be set after this call.
+            tabLayout.setupWithViewPager(viewPager);
+             if (tabLayout != null) {
+                 TabLayout.Tab statusTab = tabLayout.getTabAt(0);
+                 if (statusTab != null) {
+                           statusTab.setIcon(R.drawable.ic_whatsapp);
+                             }
+                               }
+
+            if (tabLayout != null) {
+                   TabLayout.Tab galleryTab = tabLayout.getTabAt(1);
+                    if (galleryTab != null) {
+                            galleryTab.setIcon(R.drawable.ic_download_color_24dp);
+                             }
+                               }
+                               }
+
+                          /**
+                           * fragments and titles are parallel lists. addFragment keeps index i of
+                           * both for the same page.
+                           */
+                          public final class TabPagerAdapter extends v {
+                          public final ArrayList<Fragment> fragments = new ArrayList<>();
+                          public final ArrayList<String> titles = new ArrayList<>();
+
+                         @Override
+                         public int c() {
+                                   // The page count equals the number of addFragment calls.
+                                   return this.fragments.size();
+                             }
+
+                            @Override
+                            public CharSequence d(int position) {
+                                  // A position outside the added pages throws
+                                  // IndexOutOfBoundsException from ArrayList.
+                                  return (CharSequence) this.titles.get(position);
+                              }
+
+                           @Override
+                           public Fragment f(int position) {
+                                 return (Fragment) this.fragments.get(position);
+                              }
+
+                         public final void addFragment(Fragment fragment, String title) {
+                                    this.fragments.add(fragment);
+                                      this.titles.add(title);
+                                 }
+
+                           public TabPagerAdapter(q fragmentManager) {
+                              super(fragmentManager);
+                               }
+                         }
+
+}
