@@ -7,6 +7,8 @@ import android.util.Log;
 import android.view.View;
 import android.widget.Toast;
 
+import androidx.appcompat.app.AlertDialog;
+
 import com.garravex.saverstatusvideoimage.R;
 
 import java.io.File;
@@ -31,12 +33,12 @@ public class DeleteClickListener implements View.OnClickListener {
         final String path = adapter.items.get(position).path;
         final File file = new File(path);
 
-        c.b.k.i.a builder = new c.b.k.i.a(adapter.context);
-        builder.f(R.string.del_tit);
-        builder.b(R.string.are_sure_del);
-        builder.a.m  = true;
+        AlertDialog.Builder builder = new AlertDialog.Builder(adapter.context);
+        builder.setTitle(R.string.del_tit);
+        builder.setMessage(R.string.are_sure_del);
+        builder.setCancelable(true);
 
-        builder.d(R.string.yyy, new DialogInterface.OnClickListener() {
+        builder.setPositiveButton(R.string.yyy, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 try {
@@ -46,9 +48,9 @@ public class DeleteClickListener implements View.OnClickListener {
                         boolean deleted = file.delete();
                         // Remove from list and notify so UI updates
                         adapter.items.remove(position);
-                        adapter.a_4.d(position, 1);
-                        adapter.a_4.c(position, adapter.items.size());
-                        adapter.a_4.b();
+                        adapter.notifyItemRangeRemoved(position, 1);
+                        adapter.notifyItemRangeChanged(position, adapter.items.size());
+                        adapter.notifyDataSetChanged();
 
                         Toast.makeText(adapter.context, R.string.file_del, Toast.LENGTH_SHORT).show();
                         if (deleted) {
@@ -79,14 +81,13 @@ public class DeleteClickListener implements View.OnClickListener {
             }
         });
 
-        builder.a.k = builder.a.a.getText(R.string.nn);
-        builder.a.l = new DialogInterface.OnClickListener() {
+        builder.setNegativeButton(R.string.nn, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 dialog.dismiss();
             }
-        };
+        });
 
-        builder.a().show();
+        builder.create().show();
     }
 }

@@ -10,6 +10,7 @@ import android.widget.ImageView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.bumptech.glide.Glide;
 import com.garravex.saverstatusvideoimage.R;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 
@@ -22,7 +23,7 @@ import java.util.ArrayList;
  * Adapter for showing saved images/videos
  * with repost, share and delete buttons.
  */
-public class GalleryAdapter extends RecyclerView.g_2 {
+public class GalleryAdapter extends RecyclerView.Adapter {
 
     /**
      * The click listeners read items directly, and DeleteClickListener removes entries from it in
@@ -36,7 +37,7 @@ public class GalleryAdapter extends RecyclerView.g_2 {
         this.items = statusItemArrayList;
     }
 
-    public class GalleryViewHolder extends RecyclerView.d0 {
+    public class GalleryViewHolder extends RecyclerView.ViewHolder {
         ImageView thumbnail, playButton;
         FloatingActionButton repostButton, shareButton, deleteButton;
 
@@ -51,7 +52,7 @@ public class GalleryAdapter extends RecyclerView.g_2 {
     }
 
     @Override
-    public GalleryViewHolder e(ViewGroup parent, int viewType) {
+    public GalleryViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater
                 .from(parent.getContext())
                 .inflate(R.layout.gallery_card_row_statussaver, null, false);
@@ -59,7 +60,7 @@ public class GalleryAdapter extends RecyclerView.g_2 {
     }
 
     @Override
-    public void d(RecyclerView.d0 holder, int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         GalleryViewHolder gal = (GalleryViewHolder) holder;
         StatusItem item = items.get(position);
         // The URI string is reparsed and its path taken as a local file, so item.uri must point at
@@ -76,11 +77,7 @@ public class GalleryAdapter extends RecyclerView.g_2 {
         }
 
         // ── Load thumbnail ──
-        d.c.a.i requestManager = d.c.a.c_2.d(context);
-        d.c.a.h_2 requestBuilder = new d.c.a.h_2(requestManager.a_4, requestManager, Drawable.class, requestManager.b);
-        requestBuilder.I = item.uri;
-        requestBuilder.L = true;
-        requestBuilder.s(gal.thumbnail);
+        Glide.with(context).load(item.uri).into(gal.thumbnail);
 
         // ── Open external app when clicked ──
         gal.thumbnail.setOnClickListener(new OpenFileClickListener(this, item, file));
@@ -96,7 +93,7 @@ public class GalleryAdapter extends RecyclerView.g_2 {
     }
 
     @Override
-    public int a() {
+    public int getItemCount() {
         return items.size();
     }
 }

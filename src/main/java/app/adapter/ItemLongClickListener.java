@@ -2,6 +2,8 @@ package app.adapter;
 
 import android.view.View;
 
+import androidx.appcompat.app.AppCompatActivity;
+
 public class ItemLongClickListener implements View.OnLongClickListener {
     private final VideoAdapter.VideoViewHolder holder;
     private final int position;
@@ -13,9 +15,9 @@ public class ItemLongClickListener implements View.OnLongClickListener {
 
     @Override
     public boolean onLongClick(View v) {
-        // The view's context must be a c.b.k.j, or this cast throws ClassCastException.
-        c.b.k.j activity = (c.b.k.j) v.getContext();
-        activity.r().p(holder.adapter.actionMode);
+        // The view's context must be an AppCompatActivity, or this cast throws ClassCastException.
+        AppCompatActivity activity = (AppCompatActivity) v.getContext();
+        activity.getDelegate().startSupportActionMode(holder.adapter.actionMode);
         holder.toggleSelection(position);
         // Returning true consumes the long press, so a plain click does not also fire.
         return true;

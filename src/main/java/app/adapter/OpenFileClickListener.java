@@ -6,6 +6,8 @@ import android.net.Uri;
 import android.view.View;
 import android.widget.Toast;
 
+import androidx.core.content.FileProvider;
+
 import com.garravex.saverstatusvideoimage.R;
 
 import app.model.StatusItem;
@@ -32,7 +34,7 @@ public class OpenFileClickListener implements View.OnClickListener {
         // The type comes only from the URI suffix. ".mp4" opens as video and ".jpg" as image. Any
         // other suffix, including ".jpeg" or upper case, does nothing.
         if (media.uri.toString().endsWith(".mp4")) {
-            Uri contentUri = c.i.e.b_2.b(
+            Uri contentUri = FileProvider.getUriForFile(
                     adapter.context,
                     adapter.context.getApplicationContext().getPackageName() + ".provider",
                     file
@@ -53,7 +55,7 @@ public class OpenFileClickListener implements View.OnClickListener {
             }
 
         } else if (media.uri.toString().endsWith(".jpg")) {
-            Uri contentUri = c.i.e.b_2.b(
+            Uri contentUri = FileProvider.getUriForFile(
                     adapter.context,
                     adapter.context.getApplicationContext().getPackageName() + ".provider",
                     file

@@ -7,9 +7,11 @@ import android.net.Uri;
 import android.util.Log;
 import android.view.View;
 
+import androidx.appcompat.app.AlertDialog;
+
 import c.x.v;
 
-import app.ads.AdCallback;
+import app.ads.AdManager.AdCallback;
 import app.model.VideoItem;
 import com.garravex.saverstatusvideoimage.PlayActivity;
 import com.garravex.saverstatusvideoimage.R;
@@ -43,10 +45,9 @@ public class OptionsDialogClickListener implements View.OnClickListener {
                 holder.adapter.context.getString(R.string.share_arr)
         };
 
-        c.b.k.i.a builder = new c.b.k.i.a(holder.adapter.context);
-        builder.f(R.string.choose);
-        builder.a.q = options;
-        builder.a.s = new DialogInterface.OnClickListener() {
+        AlertDialog.Builder builder = new AlertDialog.Builder(holder.adapter.context);
+        builder.setTitle(R.string.choose);
+        builder.setItems(options, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 // Options are matched by label text, not by index, so the three resource strings
@@ -60,8 +61,8 @@ public class OptionsDialogClickListener implements View.OnClickListener {
                             try {
                                 holder.adapter.context.startActivity(
                                         new Intent(holder.adapter.context, PlayActivity.class)
-                                                .putExtra("videourl", item.url)
-                                                .putExtra("name", item.name)
+                                                .putExtra("videourl", item.path)
+                                                .putExtra("name", item.title)
                                 );
 
                             } catch (Exception e) {
@@ -73,11 +74,11 @@ public class OptionsDialogClickListener implements View.OnClickListener {
 
                 } else if (options[which].contains(holder.adapter.context.getString(R.string.del_arr))) {
                     // "Delete" option: confirmation, show ad, then delete
-                    c.b.k.i.a deleteConfirmationBuilder = new c.b.k.i.a(holder.adapter.context);
-                    deleteConfirmationBuilder.a.f = holder.adapter.context.getString(R.string.del_arr);
-                    deleteConfirmationBuilder.a.h = holder.adapter.context.getResources().getString(R.string.delete_confirm);
-                    deleteConfirmationBuilder.a.m = false;
-                    deleteConfirmationBuilder.e(
+                    AlertDialog.Builder deleteConfirmationBuilder = new AlertDialog.Builder(holder.adapter.context);
+                    deleteConfirmationBuilder.setTitle(holder.adapter.context.getString(R.string.del_arr));
+                    deleteConfirmationBuilder.setMessage(holder.adapter.context.getResources().getString(R.string.delete_confirm));
+                    deleteConfirmationBuilder.setCancelable(false);
+                    deleteConfirmationBuilder.setPositiveButton(
                             holder.adapter.context.getString(R.string.del_arr),
                             new DialogInterface.OnClickListener() {
                                 @Override
@@ -94,26 +95,26 @@ public class OptionsDialogClickListener implements View.OnClickListener {
                                     });
                                 }
                             });
-                    deleteConfirmationBuilder.c(
+                    deleteConfirmationBuilder.setNegativeButton(
                             holder.adapter.context.getString(R.string.cancel_option),
                             null
                     );
                     // Deletion happens only from the confirm button; Cancel has no listener and
                     // just closes the dialog.
-                    deleteConfirmationBuilder.g();
+                    deleteConfirmationBuilder.show();
 
                 } else {
                     // "Share" option: no ad shown
                     Intent shIntent = new Intent(Intent.ACTION_SEND);
-                    // item.url is used as a filesystem path for the existence check, and also
+                    // item.path is used as a filesystem path for the existence check, and also
                     // parsed as a URI for the stream extra.
-                    File videoFile = new File(item.url);
+                    File videoFile = new File(item.path);
 
                     // If the file is missing, nothing happens and no message is shown.
                     if (videoFile.exists()) {
                         try {
                             shIntent.setType("video/mp4");
-                            shIntent.putExtra(Intent.EXTRA_STREAM, Uri.parse(item.url));
+                            shIntent.putExtra(Intent.EXTRA_STREAM, Uri.parse(item.path));
                             shIntent.putExtra(
                                     Intent.EXTRA_SUBJECT,
                                     holder.adapter.context.getString(R.string.SharingVideoSubject)
@@ -132,8 +133,8 @@ public class OptionsDialogClickListener implements View.OnClickListener {
                     }
                 }
             }
-        };
+        });
 
-        builder.g();
+        builder.show();
     }
 }

@@ -8,8 +8,9 @@ import android.util.Log;
 import android.view.View;
 import android.widget.Toast;
 
-import app.ads.AdCallback;
+import app.ads.AdManager.AdCallback;
 import app.model.SavedItem;
+import org.apache.commons.io.FileUtils;
 import com.garravex.saverstatusvideoimage.R;
 
 import java.io.File;
@@ -58,7 +59,7 @@ public class SaveToFolderClickListener implements View.OnClickListener {
         File destinationDir = new File(destinationPath);
 
         try {
-            h.a.a.a.a.a(sourceFile, destinationDir);
+            FileUtils.copyFileToDirectory(sourceFile, destinationDir);
         } catch (IOException e) {
             // A failed copy is only printed; the scan, the ad and the "Saved to" toast still run.
             e.printStackTrace();

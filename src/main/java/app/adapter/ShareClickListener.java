@@ -6,6 +6,8 @@ import android.net.Uri;
 import android.view.View;
 import android.widget.Toast;
 
+import androidx.core.content.FileProvider;
+
 import com.garravex.saverstatusvideoimage.R;
 
 import app.model.StatusItem;
@@ -31,7 +33,7 @@ public class ShareClickListener implements View.OnClickListener {
     public void onClick(View view) {
         // The content URI is built before the suffix check, even for files that match neither
         // branch.
-        Uri uri = c.i.e.b_2.b(
+        Uri uri = FileProvider.getUriForFile(
                 adapter.context,
                 adapter.context.getApplicationContext().getPackageName() + ".provider",
                 file

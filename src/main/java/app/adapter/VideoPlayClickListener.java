@@ -6,7 +6,7 @@ import android.view.View;
 
 import c.x.v;
 
-import app.ads.AdCallback;
+import app.ads.AdManager.AdCallback;
 import app.model.VideoItem;
 import com.garravex.saverstatusvideoimage.PlayActivity;
 import com.garravex.saverstatusvideoimage.R;
@@ -44,8 +44,8 @@ public class VideoPlayClickListener implements View.OnClickListener {
                     try {
                         holder.adapter.context.startActivity(
                                 new Intent(holder.adapter.context, PlayActivity.class)
-                                        .putExtra("videourl", item.url)
-                                        .putExtra("name", item.name)
+                                        .putExtra("videourl", item.path)
+                                        .putExtra("name", item.title)
                         );
                     } catch (Exception e) {
                         v.a(holder.adapter.context, holder.adapter.context.getResources().getString(R.string.somth_video_wrong));

@@ -33,7 +33,7 @@ public class AdManager {
      */
     public int interstitialInterval = 4;
     public InterstitialAd interstitialAd;
-    public AdView bannerAd;
+    public AdView bannerAdView;
     public static NativeAdsManager nativeAdsManager;
     public static NativeAdScrollView nativeAdScrollView;
     public ProgressDialog progressDialog;

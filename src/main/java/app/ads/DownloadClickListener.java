@@ -27,11 +27,11 @@ public class DownloadClickListener implements View.OnClickListener {
     public void onClick(View view) {
                 // All download work waits until the interstitial is dismissed, or runs at once
                 // when no ad is due.
-                activity.adLoader.showInterstitialThen(activity,new AdManager.AdCallback() {
+                activity.adManager.showInterstitialThen(activity,new AdManager.AdCallback() {
             @Override
             public void onAdFinished() {
                         Log.i("Lieeen" ,
-                                activity.videoUrl);
+                                activity.downloadUrl);
                         // nextInt may be negative, which gives names like "video -42".
                         activity.fileName = "video "+ new Random().nextInt();
                         activity.downloadDir = Environment.getExternalStorageDirectory() + "/Snap_Video_Downloader/";
@@ -39,17 +39,17 @@ public class DownloadClickListener implements View.OnClickListener {
                         if (!new File(activity.downloadDir).exists()) {
                             new File(activity.downloadDir).mkdirs();
                         }
-                        activity.filePath = activity.downloadDir + File.separator + activity.fileName + PinterestActivity.getFileExtension(activity.videoUrl);
+                        activity.filePath = activity.downloadDir + File.separator + activity.fileName + PinterestActivity.getFileExtension(activity.downloadUrl);
                         try {
                             // The Request constructor throws for URLs that are not http or https,
                             // which sends control to the retry below.
-                            DownloadManager.Request request = new DownloadManager.Request(Uri.parse(activity.videoUrl));
+                            DownloadManager.Request request = new DownloadManager.Request(Uri.parse(activity.downloadUrl));
                             // "webview" sources go to the public Downloads folder; all others go
                             // to filePath under downloadDir.
                             if (activity.sourceType.equals("webview")) {
                                 // An empty customExtension falls back to the extension taken from
                                 // the URL.
-                                String str = activity.customExtension.isEmpty() ? PinterestActivity.getFileExtension(activity.videoUrl) : activity.customExtension;
+                                String str = activity.customExtension.isEmpty() ? PinterestActivity.getFileExtension(activity.downloadUrl) : activity.customExtension;
                                 request.setDestinationInExternalPublicDir(Environment.DIRECTORY_DOWNLOADS, activity.fileName + str);
                             } else {
                                 request.setDestinationUri(Uri.fromFile(new File(activity.filePath)));
@@ -59,7 +59,7 @@ public class DownloadClickListener implements View.OnClickListener {
                             // 1 is VISIBILITY_VISIBLE_NOTIFY_COMPLETED, so the notification stays
                             // after the download finishes.
                             request.setNotificationVisibility(1);
-                            request.setTitle(activity.fileName + PinterestActivity.getFileExtension(activity.videoUrl));
+                            request.setTitle(activity.fileName + PinterestActivity.getFileExtension(activity.downloadUrl));
                             ((DownloadManager) activity.getSystemService("download")).enqueue(request);
                             v.a(activity, activity.getResources().getString(R.string.starting_download));
                         } catch (Exception e) {
@@ -67,10 +67,10 @@ public class DownloadClickListener implements View.OnClickListener {
                             try {
                                 // The retry changes only filePath. The "webview" branch and the
                                 // title still use fileName.
-                                activity.filePath = activity.downloadDir + File.separator + PinterestActivity.generateFileName()+ PinterestActivity.getFileExtension(activity.videoUrl);
-                                DownloadManager.Request request2 = new DownloadManager.Request(Uri.parse(activity.videoUrl));
+                                activity.filePath = activity.downloadDir + File.separator + PinterestActivity.createFileName()+ PinterestActivity.getFileExtension(activity.downloadUrl);
+                                DownloadManager.Request request2 = new DownloadManager.Request(Uri.parse(activity.downloadUrl));
                                 if (activity.sourceType.equals("webview")) {
-                                    String str2 = activity.customExtension.isEmpty() ? PinterestActivity.getFileExtension(activity.videoUrl) : activity.customExtension;
+                                    String str2 = activity.customExtension.isEmpty() ? PinterestActivity.getFileExtension(activity.downloadUrl) : activity.customExtension;
                                     request2.setDestinationInExternalPublicDir(Environment.DIRECTORY_DOWNLOADS, activity.fileName + str2);
                                 } else {
                                     request2.setDestinationUri(Uri.fromFile(new File(activity.filePath)));
@@ -78,7 +78,7 @@ public class DownloadClickListener implements View.OnClickListener {
                                 request2.allowScanningByMediaScanner();
                                 request2.setVisibleInDownloadsUi(true);
                                 request2.setNotificationVisibility(1);
-                                request2.setTitle(activity.fileName + PinterestActivity.getFileExtension(activity.videoUrl));
+                                request2.setTitle(activity.fileName + PinterestActivity.getFileExtension(activity.downloadUrl));
                                 ((DownloadManager) activity.getSystemService("download")).enqueue(request2);
                                 v.a(activity, activity.getResources().getString(R.string.starting_download));
                             } catch (Exception ignored) {

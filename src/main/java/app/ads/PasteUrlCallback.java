@@ -8,10 +8,10 @@ import android.widget.EditText;
 import com.garravex.saverstatusvideoimage.PastUrl;
 
 public final class PasteUrlCallback implements AdManager.AdCallback {
-    public final PastUrl.PasteClickListener holder;
+    public final PastUrl holder;
     public final ClipboardManager clipboardManager;
 
-    public PasteUrlCallback(PastUrl.PasteClickListener holder,
+    public PasteUrlCallback(PastUrl holder,
                             ClipboardManager clipboardManager) {
         this.holder = holder;
         this.clipboardManager = clipboardManager;
@@ -34,7 +34,7 @@ public final class PasteUrlCallback implements AdManager.AdCallback {
         // With no clip or no text, String.valueOf gives the string "null", and that goes into the
         // field.
         String text2 = String.valueOf(text);
-        EditText etURL = (EditText) holder.this$0.findCachedViewById(ResourceIds.etURL);
+        EditText etURL = (EditText) holder.findViewCached(ResourceIds.etURL);
         etURL.setText(Editable.Factory.getInstance().newEditable(text2));
     }
 }

@@ -14,10 +14,10 @@ public class PlayVideoClickListener  implements View.OnClickListener{
     }
     @Override
     public void onClick(View view) {
-        // The intent is built at click time, so it carries the videoUrl current at that moment.
+        // The intent is built at click time, so it carries the downloadUrl current at that moment.
         final Intent intent = new Intent(activity, PlayVideo.class);
-        intent.putExtra("url", activity.videoUrl);
-        activity.adLoader.showInterstitialThen(activity, new AdManager.AdCallback() {
+        intent.putExtra("url", activity.downloadUrl);
+        activity.adManager.showInterstitialThen(activity, new AdManager.AdCallback() {
             @Override
             public void onAdFinished() {
                 // Playback starts only after the interstitial is dismissed, or at once when none

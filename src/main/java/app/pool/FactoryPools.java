@@ -2,8 +2,10 @@ package app.pool;
 
 import android.util.Log;
 
+import androidx.core.util.Pools;
+
 /**
- * Wraps a pool so b() always yields an instance. Misses fall back to the factory, and the released
+ * Wraps a pool so acquire() always yields an instance. Misses fall back to the factory, and the released
  * flag of Poolable objects is kept in step.
  */
 public final class FactoryPools {
@@ -25,20 +27,20 @@ public final class FactoryPools {
         T create();
     }
 
-    public static final class FactoryPool<T> implements c.i.k.c_2<T> {
-        public final c.i.k.c_2<T> pool;
+    public static final class FactoryPool<T> implements Pools.Pool<T> {
+        public final Pools.Pool<T> pool;
         public final Resetter<T> resetter;
         public final Factory<T> factory;
 
-        public FactoryPool(c.i.k.c_2<T> pool, Factory<T> factory, Resetter<T> resetter) {
+        public FactoryPool(Pools.Pool<T> pool, Factory<T> factory, Resetter<T> resetter) {
             this.pool = pool;
             this.factory = factory;
             this.resetter = resetter;
         }
 
         @Override
-        public T b() {
-            T result = this.pool.b();
+        public T acquire() {
+            T result = this.pool.acquire();
             if (result == null) {
                 result = this.factory.create();
                 // Level 2 is Log.VERBOSE, so the message is built only when verbose logging is on
@@ -59,22 +61,22 @@ public final class FactoryPools {
         }
 
         @Override
-        public boolean c(T instance) {
+        public boolean release(T instance) {
             // The flag is set before the resetter runs and before the instance goes back to the
             // wrapped pool.
             if (instance instanceof Poolable) {
                 ((PoolState.DefaultPoolState) ((Poolable) instance).getPoolState()).released = true;
             }
             this.resetter.reset(instance);
-            return this.pool.c(instance);
+            return this.pool.release(instance);
         }
     }
 
     /**
      * With EMPTY_RESETTER, release changes nothing on the object but its released flag.
      */
-    public static <T extends Poolable> c.i.k.c_2<T> createPool(int size, Factory<T> factory) {
-        return new FactoryPool(new c.i.k.e_2<T>(size), factory, EMPTY_RESETTER);
+    public static <T extends Poolable> Pools.Pool<T> createPool(int size, Factory<T> factory) {
+        return new FactoryPool(new Pools.SynchronizedPool<T>(size), factory, EMPTY_RESETTER);
     }
 
 }

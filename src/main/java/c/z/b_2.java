@@ -3,6 +3,8 @@ package c.z;
 import android.os.Parcel;
 import android.util.SparseIntArray;
 
+import androidx.collection.ArrayMap;
+
 import java.lang.reflect.Method;
 
 /**
@@ -27,14 +29,14 @@ public class b_2
                 p.dataPosition(),
                 p.dataSize(),
                 "",
-                new c.f.a<String, Method>(),
-                new c.f.a<String, Method>(),
-                new c.f.a<String, Class>()
+                new ArrayMap<String, Method>(),
+                new ArrayMap<String, Method>(),
+                new ArrayMap<String, Class>()
         );
     }
 
-    public b_2(Parcel parcel, int start, int end, String prefix, c.f.a<String, Method> methodCache,
-            c.f.a<String, Method> otherMethodCache, c.f.a<String, Class> classCache) {
+    public b_2(Parcel parcel, int start, int end, String prefix, ArrayMap<String, Method> methodCache,
+            ArrayMap<String, Method> otherMethodCache, ArrayMap<String, Class> classCache) {
         super(methodCache, otherMethodCache, classCache);
         this.e = parcel;
         this.f = start;

@@ -25,6 +25,7 @@ public class Appcontroller extends Application {
     @Override
     public void onCreate() {
         super.onCreate();
+        registerActivityLifecycleCallbacks(new BackPressHandler());
         ArrayList<Locale> arrayList = new ArrayList();
         arrayList.add(Locale.ENGLISH);
         arrayList.add(new Locale("ar", "ARABIC"));

@@ -2,7 +2,7 @@ package com.garravex.saverstatusvideoimage;
 
 import android.content.DialogInterface;
 
-import c.i.d.a;
+import androidx.core.app.ActivityCompat;
 
 /**
  * target must be a Splash. Any other type fails with ClassCastException on click.
@@ -24,7 +24,7 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
             return;
         }
         Splash splash = (Splash) target;
-        a.k(splash, new String[]{splash.permission}, splash.requestCode);
+        ActivityCompat.requestPermissions(splash, new String[]{splash.permission}, splash.requestCode);
     }
 
     public DialogClickListener(int action, Object target) {

@@ -3,7 +3,7 @@ package com.garravex.saverstatusvideoimage
 import android.app.Dialog
 import android.view.View
 
-import c.i.d.a
+import androidx.core.app.ActivityCompat
 
 /**
  * Action 0 needs a Main2Activity target and any other value needs a Dialog. Otherwise the cast
@@ -12,7 +12,7 @@ import c.i.d.a
 class ExitDialogListener(private val action: Int, private val target: Any) : View.OnClickListener {
     override fun onClick(view: View?) {
         if (action == 0) {
-            a.h(target as Main2Activity)
+            ActivityCompat.finishAffinity(target as Main2Activity)
         } else {
             (target as Dialog).dismiss()
         }

@@ -24,9 +24,9 @@ import androidx.fragment.app.FragmentManager
 import androidx.viewpager.widget.ViewPager
 
 import app.ads.AdManager
-import app.ads.common.locale.LocaleHelper
+import app.core.ads.locale.LocaleHelper
 
-import c.m.d.v
+import androidx.fragment.app.FragmentPagerAdapter
 
 import com.garravex.saverstatusvideoimage.fragments.download
 import com.garravex.saverstatusvideoimage.fragments.galleryMain
@@ -90,12 +90,12 @@ class Main2Activity : AppCompatActivity(), NavigationView.OnNavigationItemSelect
 
 
                 val ad = AlertDialog.Builder(this)
-                ad.a.f =getString(R.string.RateAppTitle)
-                ad.a.h=getString(R.string.RateApp)
+                ad.setTitle(getString(R.string.RateAppTitle))
+                ad.setMessage(getString(R.string.RateApp))
 
-                ad.a.m=false
+                ad.setCancelable(false)
 
-                ad.e(getString(R.string.rate_dialog), object : DialogInterface.OnClickListener {
+                ad.setPositiveButton(getString(R.string.rate_dialog), object : DialogInterface.OnClickListener {
                     override fun onClick(dialog: DialogInterface?, which: Int) {
 
                         try {
@@ -121,14 +121,14 @@ class Main2Activity : AppCompatActivity(), NavigationView.OnNavigationItemSelect
                     }
                 })
 
-                ad.c(getString(R.string.later_btn), null)
-                ad.g()
+                ad.setNegativeButton(getString(R.string.later_btn), null)
+                ad.show()
 
             }
         }
 
 
-        drawerLayout.b(GravityCompat.START)
+        drawerLayout.closeDrawer(GravityCompat.START)
         return true
     }
 
@@ -138,7 +138,7 @@ class Main2Activity : AppCompatActivity(), NavigationView.OnNavigationItemSelect
      * refers to the same page. A position outside the list throws IndexOutOfBoundsException.
      */
     class MainPagerAdapter(supportFragmentManager: FragmentManager) :
-        v(supportFragmentManager) {
+        FragmentPagerAdapter(supportFragmentManager) {
 
         private val fragmentList: ArrayList<Fragment> = ArrayList()
         private val fragmentTitleList: ArrayList<String> = ArrayList()
@@ -190,8 +190,8 @@ class Main2Activity : AppCompatActivity(), NavigationView.OnNavigationItemSelect
         // Tabs are built from the adapter's page titles, so the adapter must be set first.
         // getTabAt only finds tabs after this call.
         tabLayout.setupWithViewPager(viewPager)
-        tabLayout.getTabAt(0)?.a(R.drawable.ic_gallery_color_24dp)
-        tabLayout.getTabAt(1)?.a(R.drawable.ic_download_color_24dp)
+        tabLayout.getTabAt(0)?.setIcon(R.drawable.ic_gallery_color_24dp)
+        tabLayout.getTabAt(1)?.setIcon(R.drawable.ic_download_color_24dp)
 
         drawerLayout = findViewById(com.garravex.saverstatusvideoimage.R.id.drawer_layout)
         val navigationView = findViewById<NavigationView>(R.id.nav_view)
@@ -203,17 +203,17 @@ class Main2Activity : AppCompatActivity(), NavigationView.OnNavigationItemSelect
         navigationView.setNavigationItemSelectedListener(this)
         // When a tab is picked, an interstitial may be shown before the pager moves to that tab's
         // position.
-        tabLayout.addOnTabSelectedListener(object : TabLayout.d_2 {
-            override fun a(tab: TabLayout.Tab) {
+        tabLayout.addOnTabSelectedListener(object : TabLayout.OnTabSelectedListener {
+            override fun onTabReselected(tab: TabLayout.Tab) {
             }
 
-            override fun c(tab: TabLayout.Tab) {
+            override fun onTabSelected(tab: TabLayout.Tab) {
                 adsManager.showInterstitialIfDue(this@Main2Activity)
-                viewPager.currentItem = tab.d
+                viewPager.currentItem = tab.position
             }
 
-            override fun b(tab: TabLayout.Tab) {
-                currentTab = tab.d
+            override fun onTabUnselected(tab: TabLayout.Tab) {
+                currentTab = tab.position
             }
         })
     }
@@ -224,8 +224,8 @@ class Main2Activity : AppCompatActivity(), NavigationView.OnNavigationItemSelect
      * to the first page. Any other value shows the exit dialog.
      */
     override fun onBackPressed() {
-        if (drawerLayout.n(GravityCompat.START)) {
-            drawerLayout.b(GravityCompat.START)
+        if (drawerLayout.isDrawerOpen(GravityCompat.START)) {
+            drawerLayout.closeDrawer(GravityCompat.START)
         } else {
             if (currentTab == 0)
                 viewPager.currentItem = 0

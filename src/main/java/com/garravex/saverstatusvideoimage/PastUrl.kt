@@ -138,9 +138,8 @@ open class PastUrl : AppCompatActivity() {
             override fun onClick(view: View) {
 
                 val clipboard = getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
-                // Here `this` is the click listener object, not the activity. The clipboard is
-                // read only once the interstitial step finishes.
-                val callback = PasteUrlCallback(this, clipboard)
+                // The clipboard is read only once the interstitial step finishes.
+                val callback = PasteUrlCallback(this@PastUrl, clipboard)
                 adsManager.showInterstitialThen(this@PastUrl, callback)
 
 

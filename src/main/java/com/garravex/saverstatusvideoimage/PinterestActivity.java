@@ -18,7 +18,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import c.b.k.j;
+import androidx.appcompat.app.AppCompatActivity;
 import c.x.v;
 
 import com.facebook.ads.NativeAdLayout;
@@ -44,7 +44,9 @@ import java.util.regex.Pattern;
 
 import org.json.JSONObject;
 
-public class PinterestActivity extends j {
+public class PinterestActivity extends AppCompatActivity {
+
+    public static final String NOT_FOUND = "Sorry to tell you that we are not able to find your Video. but you can try other URL. ";
 
     public ArrayList<String> videoUrls = new ArrayList<>();
 
@@ -70,6 +72,18 @@ public class PinterestActivity extends j {
     public String downloadTitle;
 
     public String downloadFolder;
+
+    // Filled by DownloadClickListener. Nothing sets sourceType or customExtension: a Pinterest
+    // download is not a "webview" one.
+    public String fileName;
+
+    public String downloadDir;
+
+    public String filePath;
+
+    public String sourceType = "";
+
+    public String customExtension = "";
 
     public ClipboardManager clipboardManager;
 
@@ -134,7 +148,7 @@ public class PinterestActivity extends j {
                         if (PinterestActivity.this.progressDialog != null && PinterestActivity.this.progressDialog.isShowing()) {
                             PinterestActivity.this.progressDialog.dismiss();
                         }
-                        Toast.makeText(PinterestActivity.this, "Sorry to tell you that we are not able to find your Video. but you can try other URL. ", Toast.LENGTH_LONG).show();
+                        Toast.makeText(PinterestActivity.this, NOT_FOUND, Toast.LENGTH_LONG).show();
                         return;
                     }
                 default:

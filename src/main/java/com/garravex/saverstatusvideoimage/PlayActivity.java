@@ -16,7 +16,7 @@ import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import c.b.k.j;
+import androidx.appcompat.app.AppCompatActivity;
 
 import com.google.android.exoplayer2.ui.SimpleExoPlayerView;
 
@@ -51,7 +51,7 @@ import java.util.Collections;
  * Plays the URL from the "videourl" extra, titled with the "name" extra. preparePlayer builds the
  * player, and releasePlayer tears it down on every pause, stop and destroy.
  */
-public class PlayActivity extends j {
+public class PlayActivity extends AppCompatActivity {
     public SimpleExoPlayerView playerView;
     public w0 player;
     public String videoUrl;

@@ -7,11 +7,11 @@ import android.widget.MediaController;
 import android.widget.ProgressBar;
 import android.widget.VideoView;
 
-import c.b.k.j;
+import androidx.appcompat.app.AppCompatActivity;
 
 import app.ads.ResourceIds;
 
-import e.j.b.e_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.HashMap;
 
@@ -19,7 +19,7 @@ import java.util.HashMap;
  * Plays the "url" extra in a VideoView with a MediaController and hides the progress bar once the
  * video is prepared.
  */
-public final class PlayVideo extends j {
+public final class PlayVideo extends AppCompatActivity {
 
     public MediaController mediaController;
     public HashMap _$_findViewCache;
@@ -29,7 +29,7 @@ public final class PlayVideo extends j {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_play_video);
         String url = getIntent().getStringExtra("url");
-        e_2.b(url, "intent.getStringExtra(\"url\")");
+        Intrinsics.checkNotNullExpressionValue(url, "intent.getStringExtra(\"url\")");
 
         mediaController = new MediaController(this);
         ((VideoView) _$_findCachedViewById(ResourceIds.videoView)).setVideoPath(url);
@@ -45,7 +45,7 @@ public final class PlayVideo extends j {
             @Override
             public final void onPrepared(MediaPlayer it) {
                 ProgressBar progressBar = (ProgressBar) PlayVideo.this._$_findCachedViewById(ResourceIds.progressV);
-                e_2.b(progressBar, "progressV");
+                Intrinsics.checkNotNullExpressionValue(progressBar, "progressV");
                 progressBar.setVisibility(View.GONE);
             }
         });

@@ -4,16 +4,18 @@ import android.app.AlertDialog;
 import android.os.Bundle;
 import android.os.Handler;
 
-import c.b.k.j;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
 
 import app.ads.SplashRedirect;
 import app.base.common.util.PermissionCheck;
 
-import e.j.b.e_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.Arrays;
 
-public final class Splash extends j {
+public final class Splash extends AppCompatActivity {
 
     public final String permission = "android.permission.WRITE_EXTERNAL_STORAGE";
     public final int requestCode = 1001;
@@ -42,19 +44,19 @@ public final class Splash extends j {
         boolean handled;
         try {
             if (PermissionCheck.isRequired()) {
-                result = c.i.e.a.a(this, permission);
+                result = ContextCompat.checkSelfPermission(this, permission);
                 if (result != 0) {
                     // When l returns true the user sees an explaining dialog whose grant button
                     // requests again. Otherwise the request is made directly. Both paths use
                     // requestCode 1001.
-                    if (c.i.d.a.l(this, permission)) {
+                    if (ActivityCompat.shouldShowRequestPermissionRationale(this, permission)) {
                         String format =getString(R.string.format_request_permision);
-                        e_2.b(format, "getString(R.string.format_request_permision)");
+                        Intrinsics.checkNotNullExpressionValue(format, "getString(R.string.format_request_permision)");
 
                         Object[] args = new Object[]{this.getString(R.string.app_name)};
                         // The app name fills the first format argument of the message.
                         String message = String.format(format, Arrays.copyOf(args, args.length));
-                        e_2.b(message, "java.lang.String.format(format, *args)");
+                        Intrinsics.checkNotNullExpressionValue(message, "java.lang.String.format(format, *args)");
                         AlertDialog.Builder builder = new AlertDialog.Builder(this);
                         builder.setTitle((CharSequence) this.getString(R.string.permission_title));
                         builder.setMessage((CharSequence) message)
@@ -62,7 +64,7 @@ public final class Splash extends j {
                                 .setNegativeButton((CharSequence) this.getString(R.string.cancel_option), new DialogClickListener(1, this));
                         builder.show();
                     } else {
-                        c.i.d.a.k(this, new String[]{this.permission}, this.requestCode);
+                        ActivityCompat.requestPermissions(this, new String[]{this.permission}, this.requestCode);
                     }
 
                     handled = true;

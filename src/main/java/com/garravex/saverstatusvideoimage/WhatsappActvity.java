@@ -12,16 +12,16 @@ import app.ads.AdManager;
 import app.ads.BannerAdListener;
 import app.ads.ResourceIds;
 
-import c.b.k.j;
-import c.m.d.q;
-import c.m.d.v;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentPagerAdapter;
 
 import com.garravex.saverstatusvideoimage.statussaver.StatusSaverMainFragment;
 import com.facebook.ads.AdSize;
 import com.facebook.ads.AdView;
 import com.google.android.material.tabs.TabLayout;
 
-import e.j.b.e_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -29,7 +29,7 @@ import java.util.HashMap;
 /**
  * Hosts two tabs, Status and gallery, below a banner loaded into fl_adplaceholder.
  */
-public final class WhatsappActvity extends j {
+public final class WhatsappActvity extends AppCompatActivity {
     public AdManager adsManager;
     public ViewPager viewPager;
     public TabLayout tabLayout;
@@ -45,7 +45,7 @@ public final class WhatsappActvity extends j {
             AdManager ads = adsManager;
             // adsManager was assigned just above, so this branch does not run here.
             if (ads == null) {
-                e_2.f("adsManager");
+                Intrinsics.throwUninitializedPropertyAccessException("adsManager");
                 throw null;
             }
 
@@ -74,23 +74,23 @@ public final class WhatsappActvity extends j {
 
            viewPager = findViewById(R.id.viewpager);
              if (viewPager == null) {
-                   e_2.d();
+                   Intrinsics.throwNpe();
                    throw null;
                        }
 
-            q fragmentManager = this.n();
-             e_2.b(fragmentManager,"supportFragmentManager");
+            FragmentManager fragmentManager = this.getSupportFragmentManager();
+             Intrinsics.checkNotNullExpressionValue(fragmentManager,"supportFragmentManager");
                  TabPagerAdapter adapter = new TabPagerAdapter(fragmentManager);
         // Order matters: Status is tab 0 and gallery is tab 1, and the icons below are set by
         // those indices.
         adapter.addFragment((Fragment) (new StatusSaverMainFragment()), "Status");
               String galleryTitle = this.getString(R.string.gallery_fragment);
-                e_2.b(galleryTitle, "getString(R.string.gallery_fragment)");
+                Intrinsics.checkNotNullExpressionValue(galleryTitle, "getString(R.string.gallery_fragment)");
             adapter.addFragment((Fragment) (new gallery()), galleryTitle);
-            viewPager.setAdapter((v) adapter);
+            viewPager.setAdapter((FragmentPagerAdapter) adapter);
             tabLayout =findViewById(R.id.tabs);
              if (tabLayout == null) {
-                   e_2.d();
+                   Intrinsics.throwNpe();
                    throw null;
                        }
 
@@ -116,25 +116,25 @@ public final class WhatsappActvity extends j {
                            * fragments and titles are parallel lists. addFragment keeps index i of
                            * both for the same page.
                            */
-                          public final class TabPagerAdapter extends v {
+                          public final class TabPagerAdapter extends FragmentPagerAdapter {
                           public final ArrayList<Fragment> fragments = new ArrayList<>();
                           public final ArrayList<String> titles = new ArrayList<>();
 
                          @Override
-                         public int c() {
+                         public int getCount() {
                                    // The page count equals the number of addFragment calls.
                                    return this.fragments.size();
                              }
 
                             @Override
-                            public CharSequence d(int position) {
+                            public CharSequence getPageTitle(int position) {
                                   // A position outside the added pages throws
                                   // IndexOutOfBoundsException from ArrayList.
                                   return (CharSequence) this.titles.get(position);
                               }
 
                            @Override
-                           public Fragment f(int position) {
+                           public Fragment getItem(int position) {
                                  return (Fragment) this.fragments.get(position);
                               }
 
@@ -143,7 +143,7 @@ public final class WhatsappActvity extends j {
                                       this.titles.add(title);
                                  }
 
-                           public TabPagerAdapter(q fragmentManager) {
+                           public TabPagerAdapter(FragmentManager fragmentManager) {
                               super(fragmentManager);
                                }
                          }

@@ -25,8 +25,8 @@ import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import app.ads.FileSorter;
 import app.adapter.GalleryAdapter;
 import app.adapter.VideoAdapter;
-import app.status.common.model.StatusItem;
-import app.status.common.model.VideoItem;
+import app.model.StatusItem;
+import app.model.VideoItem;
 
 import kotlin.jvm.internal.Intrinsics;
 

@@ -32,7 +32,7 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.concurrent.TimeUnit;
 
-import app.status.common.model.VideoItem;
+import app.model.VideoItem;
 
 /**
  * Fragment that shows downloaded videos in a single-column grid, with a button that reloads the

@@ -1,0 +1,29 @@
+// Stand-in for ExoPlayer 2.11.4 (not served by any registry), under the name PlayActivity uses: DefaultBandwidthMeter (j: the one shared meter; b: removes a listener).
+package d.e.b.a.l1;
+
+import android.content.Context;
+import android.util.SparseArray;
+
+import d.e.b.a.m1.f_2;
+
+import java.util.concurrent.CopyOnWriteArrayList;
+
+public final class o {
+    private static o shared;
+    public final CopyOnWriteArrayList<Object> listeners = new CopyOnWriteArrayList<>();
+
+    public o(Context context, SparseArray<Long> initialBitrates, int windowMaxWeight, f_2 clock,
+            boolean resetOnNetworkTypeChange) {
+    }
+
+    public static synchronized o j(Context context) {
+        if (shared == null) {
+            shared = new o(null, new SparseArray<Long>(), 2000, f_2.a, false);
+        }
+        return shared;
+    }
+
+    public void b(Object listener) {
+        listeners.remove(listener);
+    }
+}

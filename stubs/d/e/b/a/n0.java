@@ -1,0 +1,5 @@
+// Stand-in for ExoPlayer 2.11.4 (not served by any registry), under the name PlayActivity uses: ExoPlaybackException.
+package d.e.b.a;
+
+public final class n0 extends Exception {
+}
