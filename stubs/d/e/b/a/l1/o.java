@@ -1,4 +1,4 @@
-// Stand-in for ExoPlayer 2.11.4 (not served by any registry), under the name PlayActivity uses: DefaultBandwidthMeter (j: the one shared meter; b: removes a listener).
+// Stand-in for ExoPlayer 2.11.4 (not served by any registry), under the name PlayActivity uses: DefaultBandwidthMeter (j: the one shared meter).
 package d.e.b.a.l1;
 
 import android.content.Context;
@@ -6,11 +6,8 @@ import android.util.SparseArray;
 
 import d.e.b.a.m1.f_2;
 
-import java.util.concurrent.CopyOnWriteArrayList;
-
 public final class o {
     private static o shared;
-    public final CopyOnWriteArrayList<Object> listeners = new CopyOnWriteArrayList<>();
 
     public o(Context context, SparseArray<Long> initialBitrates, int windowMaxWeight, f_2 clock,
             boolean resetOnNetworkTypeChange) {
@@ -23,7 +20,7 @@ public final class o {
         return shared;
     }
 
+    /** This meter takes no listeners, so there is none to remove. */
     public void b(Object listener) {
-        listeners.remove(listener);
     }
 }
