@@ -38,7 +38,8 @@ import java.util.Arrays;
 import java.util.concurrent.TimeUnit;
 
 /**
- * Fragment that lists the files saved under Snap_Status_Saver in the external storage root and
+ * Fragment that lists the statuses saved by SaveToFolderClickListener, from the public Downloads
+ * folder on Android 10+ and from Snap_Status_Saver in the external storage root below it, and
  * also scans MediaStore videos into items and adapter.
  */
 public final class gallery extends Fragment {
@@ -286,8 +287,9 @@ public final class gallery extends Fragment {
 
 
     /**
-     * Lists the files in Snap_Status_Saver under the external storage root, sorts them with
-     * FileSorter.COMPARATOR, and installs a new GalleryAdapter over them. An empty folder gives an
+     * Lists the files in the folder that SaveToFolderClickListener copies into (the public
+     * Downloads folder on Android 10+, Snap_Status_Saver under the storage root below it), sorts
+     * them with FileSorter.COMPARATOR, and installs a new GalleryAdapter over them. An empty folder gives an
      * empty adapter.
      */
     public final void loadStatusFiles() {
@@ -304,7 +306,9 @@ public final class gallery extends Fragment {
         final File targetDirector;
 
 
-        targetDirectorFolder = Environment.getExternalStorageDirectory().getAbsolutePath() + "/Snap_Status_Saver/";
+        targetDirectorFolder = Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q
+                ? Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS).getAbsolutePath() + "/"
+                : Environment.getExternalStorageDirectory().getAbsolutePath() + "/Snap_Status_Saver/";
         Log.e("mygsdhdfsdhsjf", targetDirectorFolder + "");
         targetDirector = new File(targetDirectorFolder);
 

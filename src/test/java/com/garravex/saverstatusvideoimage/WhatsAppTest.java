@@ -33,6 +33,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -70,11 +71,13 @@ public class WhatsAppTest {
         Field roots = FileProvider.class.getDeclaredField("sCache");
         roots.setAccessible(true);
         ((Map<?, ?>) roots.get(null)).clear();
+        // As on a device, the public folders such as Download lie under the storage root.
+        ShadowEnvironment.setExternalStoragePublicDirectory(root.toPath());
         File statuses = new File(root, "WhatsApp/Media/.Statuses");
         file(statuses, "photo.jpg", 1000);
-        file(statuses, "clip.mp4", 2000);
+        file(statuses, "clip.mp4", 3_000_000);
         file(statuses, ".nomedia", 3000);
-        File saved = new File(root, "Snap_Status_Saver");
+        File saved = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS);
         savedOld = file(saved, "old.jpg", 1_000_000);
         savedNew = file(saved, "new.mp4", 2_000_000);
         screen = Robolectric.buildActivity(WhatsappActvity.class).setup().get();
@@ -107,15 +110,18 @@ public class WhatsAppTest {
         assertEquals(View.VISIBLE, row(status.recyclerView, video).findViewById(R.id.playButtonImage).getVisibility());
         assertEquals(View.INVISIBLE, row(status.recyclerView, 1 - video).findViewById(R.id.playButtonImage).getVisibility());
 
+        assertEquals(2, galleryTab().statusAdapter.getItemCount());
         row(status.recyclerView, video).findViewById(R.id.downloadID).performClick();
-        File copy = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS), "clip.mp4");
+        File copy = new File(savedNew.getParentFile(), "clip.mp4");
         assertEquals("clip.mp4", new String(Files.readAllBytes(copy.toPath()), StandardCharsets.UTF_8));
-        assertEquals(app.getString(R.string.saved_to) + copy.getParent() + "/clip.mp4", ShadowToast.getTextOfLatestToast());
+        assertEquals("Saved to " + copy.getAbsolutePath(), ShadowToast.getTextOfLatestToast());
 
+        screen.findViewById(ResourceIds.refrechList2).performClick();
         GalleryAdapter saved = galleryTab().statusAdapter;
-        assertEquals(2, saved.getItemCount());
-        assertEquals(savedNew.getAbsolutePath(), saved.items.get(0).path);
-        assertEquals(savedOld.getAbsolutePath(), saved.items.get(1).path);
+        assertEquals(3, saved.getItemCount());
+        assertEquals(copy.getAbsolutePath(), saved.items.get(0).path);
+        assertEquals(savedNew.getAbsolutePath(), saved.items.get(1).path);
+        assertEquals(savedOld.getAbsolutePath(), saved.items.get(2).path);
 
         RecyclerView list = galleryTab().recyclerView;
         row(list, 0).findViewById(R.id.repostID).performClick();
@@ -127,14 +133,9 @@ public class WhatsAppTest {
         row(list, 0).findViewById(R.id.deleteID).performClick();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         idle();
-        assertFalse(savedNew.exists());
-        assertEquals(1, galleryTab().statusAdapter.getItemCount());
-        assertEquals(app.getString(R.string.file_del), ShadowToast.getTextOfLatestToast());
-
-        file(new File(root, "Snap_Status_Saver"), "newest.jpg", 3_000_000);
-        screen.findViewById(ResourceIds.refrechList2).performClick();
+        assertFalse(copy.exists());
         assertEquals(2, galleryTab().statusAdapter.getItemCount());
-        assertTrue(galleryTab().statusAdapter.items.get(0).path.endsWith("newest.jpg"));
+        assertEquals(app.getString(R.string.file_del), ShadowToast.getTextOfLatestToast());
     }
 
     @Test
