@@ -72,8 +72,7 @@ public final class Downloader {
     }
 
     static void onPage(PastUrl activity, String url, Boolean mobile, String page) {
-        String source = page.replaceAll("&#123;", "{").replaceAll("&#125;", "}").replaceAll("&amp;", "&").replaceAll("&gt;", ">").replaceAll("&lt;", "<").replaceAll("&quot;", "\"").replaceAll("&apos;", "'");
-        String found = PinterestActivity.matchFirstGroup(source, "\"(http([^\"]+)?\\.mp4([^\"]+)?)\"");
+        String found = PinterestActivity.matchFirstGroup(PinterestActivity.decodeEntities(page), "\"(http([^\"]+)?\\.mp4([^\"]+)?)\"");
         String videoUrl = "";
         try {
             // Read as a JSON string, the page's escapes such as "\/" are decoded.

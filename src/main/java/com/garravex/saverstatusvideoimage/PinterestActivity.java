@@ -117,7 +117,7 @@ public class PinterestActivity extends AppCompatActivity {
                     // Entities are decoded first so the pattern below sees real quotes. Quoted
                     // strings that start with "http" and contain ".mp4" are collected, and a fresh
                     // list replaces the old one.
-                    String source = PinterestActivity.this.pageSource.replaceAll("&#123;", "{").replaceAll("&#125;", "}").replaceAll("&amp;", "&").replaceAll("&gt;", ">").replaceAll("&lt;", "<").replaceAll("&quot;", Character.toString('"')).replaceAll("&apos;", Character.toString('\''));
+                    String source = decodeEntities(PinterestActivity.this.pageSource);
                     Matcher matcher = Pattern.compile("\"(http([^\"]+)?\\.mp4([^\"]+)?)\"").matcher(source);
                     ArrayList<String> temp = new ArrayList<>();
                     while (matcher.find()) {
@@ -191,6 +191,13 @@ public class PinterestActivity extends AppCompatActivity {
         ArrayList<String> desktopAgents = new ArrayList<>();
         desktopAgents.add("Mozilla/5.0 (Macintosh; Intel Mac OS X 10_11_6) AppleWebKit/537.36 (KHTML, like Gecko) Chrome/54.0.2840.98 Safari/537.36");
         return str.toLowerCase().equals("mobile") ? mobileAgents.get(0) : desktopAgents.get(0);
+    }
+
+    /**
+     * Decodes the HTML entities that hide quotes and braces in a page source.
+     */
+    public static String decodeEntities(String source) {
+        return source.replaceAll("&#123;", "{").replaceAll("&#125;", "}").replaceAll("&amp;", "&").replaceAll("&gt;", ">").replaceAll("&lt;", "<").replaceAll("&quot;", Character.toString('"')).replaceAll("&apos;", Character.toString('\''));
     }
 
     /**
