@@ -46,6 +46,10 @@ public class DeleteClickListener implements View.OnClickListener {
                     // closes.
                     if (file.exists()) {
                         boolean deleted = file.delete();
+                        // A file that could not be deleted keeps its row, and no toast is shown.
+                        if (!deleted) {
+                            return;
+                        }
                         // Remove from list and notify so UI updates
                         adapter.items.remove(position);
                         adapter.notifyItemRangeRemoved(position, 1);

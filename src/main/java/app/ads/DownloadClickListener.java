@@ -82,6 +82,7 @@ public class DownloadClickListener implements View.OnClickListener {
                                 ((DownloadManager) activity.getSystemService("download")).enqueue(request2);
                                 v.a(activity, activity.getResources().getString(R.string.starting_download));
                             } catch (Exception ignored) {
+                                v.a(activity, activity.getResources().getString(R.string.somth_video_wrong));
                             }
                         }
                         // The dialog closes whether the download was queued on either attempt or

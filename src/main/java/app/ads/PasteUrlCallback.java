@@ -31,9 +31,8 @@ public final class PasteUrlCallback implements AdManager.AdCallback {
                 text = item.getText();
             }
         }
-        // With no clip or no text, String.valueOf gives the string "null", and that goes into the
-        // field.
-        String text2 = String.valueOf(text);
+        // With no clip or no text, the field is emptied.
+        String text2 = text == null ? "" : String.valueOf(text);
         EditText etURL = (EditText) holder.findViewCached(ResourceIds.etURL);
         etURL.setText(Editable.Factory.getInstance().newEditable(text2));
     }

@@ -190,8 +190,8 @@ class Main2Activity : AppCompatActivity(), NavigationView.OnNavigationItemSelect
         // Tabs are built from the adapter's page titles, so the adapter must be set first.
         // getTabAt only finds tabs after this call.
         tabLayout.setupWithViewPager(viewPager)
-        tabLayout.getTabAt(0)?.setIcon(R.drawable.ic_gallery_color_24dp)
-        tabLayout.getTabAt(1)?.setIcon(R.drawable.ic_download_color_24dp)
+        tabLayout.getTabAt(0)?.setIcon(R.drawable.ic_download_color_24dp)
+        tabLayout.getTabAt(1)?.setIcon(R.drawable.ic_gallery_color_24dp)
 
         drawerLayout = findViewById(com.garravex.saverstatusvideoimage.R.id.drawer_layout)
         val navigationView = findViewById<NavigationView>(R.id.nav_view)

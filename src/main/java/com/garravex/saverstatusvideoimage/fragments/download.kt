@@ -29,6 +29,8 @@ class download : Fragment() {
         // One Intent is shared by every source button below. Each click overwrites its "site"
         // extra, so the last button tapped decides the value that PastUrl receives.
         val intent = Intent(view.context, PastUrl::class.java)
+        // A view made again for the same fragment replaces the manager, so the old ad goes first.
+        if (this::adsManager.isInitialized) adsManager.interstitialAd?.destroy()
         adsManager = AdManager(view.context)
         adsManager.loadInterstitial(view.context)
         // Uses the fragment's attached context. The !! throws if the fragment is not attached when
