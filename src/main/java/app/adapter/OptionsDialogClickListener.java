@@ -3,11 +3,11 @@ package app.adapter;
 import android.content.ActivityNotFoundException;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.net.Uri;
 import android.util.Log;
 import android.view.View;
 
 import androidx.appcompat.app.AlertDialog;
+import androidx.core.content.FileProvider;
 
 import c.x.v;
 
@@ -106,15 +106,17 @@ public class OptionsDialogClickListener implements View.OnClickListener {
                 } else {
                     // "Share" option: no ad shown
                     Intent shIntent = new Intent(Intent.ACTION_SEND);
-                    // item.path is used as a filesystem path for the existence check, and also
-                    // parsed as a URI for the stream extra.
+                    // item.path is a filesystem path: it is checked as a file and shared as this
+                    // app's FileProvider content URI, which the chosen app may read.
                     File videoFile = new File(item.path);
 
                     // If the file is missing, nothing happens and no message is shown.
                     if (videoFile.exists()) {
                         try {
                             shIntent.setType("video/mp4");
-                            shIntent.putExtra(Intent.EXTRA_STREAM, Uri.parse(item.path));
+                            shIntent.putExtra(Intent.EXTRA_STREAM, FileProvider.getUriForFile(holder.adapter.context,
+                                    holder.adapter.context.getApplicationContext().getPackageName() + ".provider", videoFile));
+                            shIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                             shIntent.putExtra(
                                     Intent.EXTRA_SUBJECT,
                                     holder.adapter.context.getString(R.string.SharingVideoSubject)

@@ -61,8 +61,10 @@ public class SaveToFolderClickListener implements View.OnClickListener {
         try {
             FileUtils.copyFileToDirectory(sourceFile, destinationDir);
         } catch (IOException e) {
-            // A failed copy is only printed; the scan, the ad and the "Saved to" toast still run.
+            // A failed copy is reported and ends here: no scan, ad or "Saved to" toast.
             e.printStackTrace();
+            Toast.makeText(fragment.context, R.string.save_failed, Toast.LENGTH_LONG).show();
+            return;
         }
 
         // Make newly copied file visible to MediaStore

@@ -41,7 +41,7 @@ public class AdManager {
         void onAdFinished();
     }
     /**
-     * Only the latest callback is kept, and it runs when an interstitial is dismissed.
+     * Only the latest callback is kept, and it runs once, when an interstitial is dismissed.
      */
     public AdCallback pendingCallback;
 
@@ -68,9 +68,12 @@ public class AdManager {
             @Override
             public void onInterstitialDismissed(com.facebook.ads.Ad ad) {
                 // The field is read at dismissal time, so this still works after interstitialAd
-                // has been swapped for a new one.
+                // has been swapped for a new one. It is cleared before it runs, so a later ad's
+                // dismissal does not run it again.
                 if (pendingCallback != null) {
-                    pendingCallback.onAdFinished();
+                    AdCallback callback = pendingCallback;
+                    pendingCallback = null;
+                    callback.onAdFinished();
                 }
             }
             @Override
@@ -123,9 +126,10 @@ public class AdManager {
                 }.start();
 
         } else {
-            // no ad,proceed immediately
+            // no ad,proceed immediately; nothing stays pending for a later ad's dismissal
             if (pendingCallback != null) {
-                pendingCallback.onAdFinished();
+                pendingCallback = null;
+                callback.onAdFinished();
             }
 
         }

@@ -3,6 +3,7 @@ package com.garravex.saverstatusvideoimage;
 import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.content.ClipboardManager;
+import android.graphics.Bitmap;
 import android.media.MediaMetadataRetriever;
 import android.os.AsyncTask;
 import android.os.Bundle;
@@ -125,7 +126,7 @@ public class PinterestActivity extends AppCompatActivity {
                     }
                     PinterestActivity.this.videoUrls = temp;
                     // The desktop user agent is tried only while desktopRetry is 0, and it is
-                    // reset only once a video has been found.
+                    // reset once the search ends, with a video or without one.
                     if (PinterestActivity.this.desktopRetry == 0 && PinterestActivity.this.videoUrls.size() == 0) {
                         PinterestActivity.this.desktopRetry = 1;
                         PinterestActivity.this.fetchPage(PinterestActivity.this.requestUrl, "get", PinterestActivity.getUserAgent("Desktop"));
@@ -145,6 +146,7 @@ public class PinterestActivity extends AppCompatActivity {
                             return;
                         }
                     } else {
+                        PinterestActivity.this.desktopRetry = 0;
                         if (PinterestActivity.this.progressDialog != null && PinterestActivity.this.progressDialog.isShowing()) {
                             PinterestActivity.this.progressDialog.dismiss();
                         }
@@ -362,6 +364,8 @@ public class PinterestActivity extends AppCompatActivity {
                 } catch (Exception e) {
                     Log.i("koolo", "doinbackgroundcatch2");
                     PinterestActivity.this.messageHandler.obtainMessage(0, "").sendToTarget();
+                    // This empty reply is the only one for the request.
+                    return "";
                 } finally {
                     Log.i("koolo", "doinbackgroundfinnaly");
                     httpURLConnection.disconnect();
@@ -370,8 +374,8 @@ public class PinterestActivity extends AppCompatActivity {
                 Log.i("koolo", "doinbackgroundcatch1");
                 ioException.printStackTrace();
             }
-            // Sent even after an IOException (with empty text), so the handler always gets a reply
-            // to judge.
+            // Sent even after an IOException from the connection (with empty text), so the handler
+            // always gets one reply to judge.
             PinterestActivity.this.messageHandler.obtainMessage(0, sb.toString()).sendToTarget();
             return "";
         }
@@ -408,10 +412,30 @@ public class PinterestActivity extends AppCompatActivity {
             ImageView imageView = dialog.findViewById(R.id.imageV);
             ImageView closeView = dialog.findViewById(R.id.closeV);
             dialog.setTitle("Dowloading video");
-            // thumbnail taken from the remote video at one millisecond
-            MediaMetadataRetriever mediaMetadataRetriever = new MediaMetadataRetriever();
-            mediaMetadataRetriever.setDataSource(this.downloadUrl, new HashMap());
-            imageView.setImageBitmap(mediaMetadataRetriever.getFrameAtTime(1000));
+            // thumbnail taken from the remote video at one millisecond, on a worker thread so that
+            // the network does not hold up the main one; a video it cannot read leaves it empty
+            new Thread(new Runnable() {
+                @Override
+                public void run() {
+                    MediaMetadataRetriever mediaMetadataRetriever = new MediaMetadataRetriever();
+                    try {
+                        try {
+                            mediaMetadataRetriever.setDataSource(videoUrl, new HashMap());
+                            final Bitmap thumbnail = mediaMetadataRetriever.getFrameAtTime(1000);
+                            imageView.post(new Runnable() {
+                                @Override
+                                public void run() {
+                                    imageView.setImageBitmap(thumbnail);
+                                }
+                            });
+                        } finally {
+                            mediaMetadataRetriever.release();
+                        }
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
+                }
+            }).start();
             textView.setText("Pinterest video");
             button.setOnClickListener(new DownloadClickListener(PinterestActivity.this, dialog));
             watchButton.setOnClickListener(new PlayVideoClickListener(PinterestActivity.this));

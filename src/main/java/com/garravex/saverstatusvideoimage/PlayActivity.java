@@ -62,8 +62,7 @@ public class PlayActivity extends AppCompatActivity {
     public ProgressBar loader;
     public TextView titleView;
     /**
-     * Set to true the first time the listener sees state 3 and never reset. onResume reads it to
-     * decide whether to rebuild the player.
+     * Set to true the first time the listener sees state 3 and never reset.
      */
     public Boolean isPlayerReady=Boolean.valueOf(false);
 
@@ -203,7 +202,7 @@ public class PlayActivity extends AppCompatActivity {
             @Override
             public void f(boolean playWhenReady, int playbackState) {
                 // State 3 reveals the video and hides the loader. If an exception is thrown here,
-                // the method returns before isPlayerReady is set, so onResume will not rebuild.
+                // the method returns before isPlayerReady is set.
                 if (playbackState == 3) {
                     try {
                         loader.setVisibility(View.GONE);
@@ -379,9 +378,9 @@ public class PlayActivity extends AppCompatActivity {
     @Override
     public void onResume() {
         super.onResume();
-        // A new player is built only when the old one was released and playback had reached state
-        // 3 at least once. Right after onCreate, player is non-null and nothing happens here.
-        if (player == null && isPlayerReady) {
+        // A new player is built whenever the old one was released, also while it was still
+        // buffering. Right after onCreate, player is non-null and nothing happens here.
+        if (player == null) {
             preparePlayer();
         }
     }

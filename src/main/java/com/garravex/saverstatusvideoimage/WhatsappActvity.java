@@ -112,6 +112,15 @@ public final class WhatsappActvity extends AppCompatActivity {
                                }
                                }
 
+    @Override
+    public void onDestroy() {
+        // The banner holds this activity and its ad listener; it goes with the activity.
+        if (adsManager != null && adsManager.bannerAdView != null) {
+            adsManager.bannerAdView.destroy();
+        }
+        super.onDestroy();
+    }
+
                           /**
                            * fragments and titles are parallel lists. addFragment keeps index i of
                            * both for the same page.

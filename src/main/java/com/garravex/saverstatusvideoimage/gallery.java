@@ -194,12 +194,15 @@ public final class gallery extends Fragment {
             Log.e("Folder", cursor.getString(column_index_folder_name));
             Log.e("column_id", cursor.getString(column_id));
             Log.e("thum", cursor.getString(thum));
-            // Log rejects a null message, so a row with a null duration throws here.
-            Log.e("duration", cursor.getString(duration));
-            // MediaPlayer.create returns null when the file cannot be prepared, and the check
-            // below then throws, which ends the scan with items only partly filled. Each row opens
-            // and releases a player, so the scan costs one media open per row.
+            // Log rejects a null message, so String.valueOf keeps a row with a null duration.
+            Log.e("duration", String.valueOf(cursor.getString(duration)));
+            // MediaPlayer.create returns null when the file cannot be prepared, and that row is
+            // skipped. Each row opens and releases a player, so the scan costs one media open per
+            // row.
             MediaPlayer m = MediaPlayer.create(activity, Uri.parse(absolutePathOfImage));
+            if (m == null) {
+                continue;
+            }
             Intrinsics.checkNotNullExpressionValue(m, "MediaPlayer.create(activ…rse(absolutePathOfImage))");
             int durationnew = m.getDuration();
             m.release();
@@ -219,6 +222,7 @@ public final class gallery extends Fragment {
             ++column_index;
 
         }
+        cursor.close();
 
         this.adapter = new VideoAdapter(context, this.items);
         this.adapter.notifyDataSetChanged();
@@ -255,8 +259,11 @@ public final class gallery extends Fragment {
             Log.e("column_id", cursor.getString(column_id));
             Log.e("thum", cursor.getString(thum));
             // The player is opened for every matched row, including rows the name filter below
-            // then drops.
+            // then drops. A file it cannot open is skipped.
             MediaPlayer mp = MediaPlayer.create(activity, Uri.parse(absolutePathOfImage));
+            if (mp == null) {
+                continue;
+            }
             Intrinsics.checkNotNullExpressionValue(mp, "MediaPlayer.create(activ…rse(absolutePathOfImage))");
             int durationnew = mp.getDuration();
             mp.release();
@@ -280,6 +287,7 @@ public final class gallery extends Fragment {
                 ++column_index;
             }
         }
+        cursor.close();
 
         this.adapter = new VideoAdapter(context, this.items);
         this.adapter.notifyDataSetChanged();

@@ -2,6 +2,7 @@ package com.garravex.saverstatusvideoimage;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,10 +13,12 @@ import android.content.ClipData;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.VideoView;
 
 import app.ads.ResourceIds;
@@ -31,7 +34,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowDownloadManager;
+import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.util.DataSource;
 
 import java.io.IOException;
 import java.net.InetAddress;
@@ -60,6 +65,11 @@ public class DownloadsTest {
         server.createContext("/", exchange -> {
             String agent = exchange.getRequestHeaders().getFirst("User-Agent");
             agents.add(agent);
+            if (exchange.getRequestURI().getPath().endsWith("/gone")) {
+                exchange.sendResponseHeaders(404, -1);
+                exchange.close();
+                return;
+            }
             byte[] body = (agent.contains("Mobile") ? "<html>no video here</html>" : desktopPage).getBytes(StandardCharsets.UTF_8);
             exchange.sendResponseHeaders(200, body.length);
             exchange.getResponseBody().write(body);
@@ -140,6 +150,7 @@ public class DownloadsTest {
 
     @Test
     public void pinterestFindsTheVideoThenDownloadsOrPlaysIt() throws Exception {
+        ShadowMediaMetadataRetriever.addFrame(VIDEO, 1000, Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888));
         PinterestActivity screen = Robolectric.buildActivity(PinterestActivity.class).setup().get();
         ClipboardManager clipboard = (ClipboardManager) app.getSystemService(Context.CLIPBOARD_SERVICE);
         clipboard.setPrimaryClip(ClipData.newPlainText("url", "look at " + base + "/pin/42 today"));
@@ -149,6 +160,7 @@ public class DownloadsTest {
         assertEquals(base + "/pin/42", screen.enteredUrl);
         assertEquals(VIDEO, screen.downloadUrl);
         Dialog dialog = ShadowDialog.getLatestDialog();
+        await(() -> ((ImageView) dialog.findViewById(R.id.imageV)).getDrawable() != null);
 
         dialog.findViewById(R.id.watchV).performClick();
         Intent watch = shadowOf(screen).getNextStartedActivity();
@@ -160,6 +172,32 @@ public class DownloadsTest {
         assertEquals(VIDEO, shadowOf(request).getUri().toString());
         assertTrue(shadowOf(request).getDestination().getPath().startsWith(Environment.getExternalStorageDirectory() + "/Snap_Video_Downloader/"));
         assertFalse(dialog.isShowing());
+    }
+
+    @Test
+    public void pinterestTriesBothAgentsOnEverySearchAndAnswersEachOnce() throws Exception {
+        PinterestActivity screen = Robolectric.buildActivity(PinterestActivity.class).setup().get();
+        screen.urlInput.setText(base + "/pin/gone");
+        for (int search = 1; search <= 2; search++) {
+            ShadowToast.reset();
+            screen.findViewById(ResourceIds.btnDownload).performClick();
+            int fetches = 2 * search;
+            await(() -> agents.size() == fetches && ShadowToast.shownToastCount() > 0);
+            Thread.sleep(300);
+            shadowOf(Looper.getMainLooper()).idle();
+            assertEquals(1, ShadowToast.shownToastCount());
+            assertEquals(PinterestActivity.NOT_FOUND, ShadowToast.getTextOfLatestToast());
+        }
+        assertTrue(agents.get(2).contains("Mobile"));
+        assertFalse(agents.get(3).contains("Mobile"));
+
+        ShadowMediaMetadataRetriever.addException(DataSource.toDataSource(VIDEO), new IllegalArgumentException("unreadable"));
+        screen.urlInput.setText(base + "/pin/42");
+        screen.findViewById(ResourceIds.btnDownload).performClick();
+        await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.downloadV) != null);
+        Thread.sleep(300);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(((ImageView) ShadowDialog.getLatestDialog().findViewById(R.id.imageV)).getDrawable());
     }
 
     @Test

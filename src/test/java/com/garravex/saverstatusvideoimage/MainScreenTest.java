@@ -3,6 +3,7 @@ package com.garravex.saverstatusvideoimage;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -196,5 +197,7 @@ public class MainScreenTest {
         ads.showInterstitialThen(main, () -> ran.add("second"));
         assertEquals(before + 2, adCount());
         assertEquals(List.of("first", "second"), ran);
+        // run already, so no later ad's dismissal may run it again
+        assertNull(ads.pendingCallback);
     }
 }

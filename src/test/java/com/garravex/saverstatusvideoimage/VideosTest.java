@@ -8,12 +8,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
-import android.content.ContentValues;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.os.Environment;
+import android.database.Cursor;
+import android.net.Uri;
 import android.os.Looper;
-import android.provider.MediaStore;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -23,6 +22,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.adapter.VideoAdapter;
 import app.ads.ResourceIds;
+
+import com.garravex.saverstatusvideoimage.fragments.galleryMain;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -34,6 +35,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
 import java.io.IOException;
@@ -50,21 +52,12 @@ public class VideosTest {
     private File newer;
 
     private File download(String name, long taken) throws IOException {
-        File file = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS), name);
-        file.getParentFile().mkdirs();
-        assertTrue(file.createNewFile());
-        ContentValues row = new ContentValues();
-        row.put("bucket_id", "1");
-        row.put("bucket_display_name", "Download");
-        row.put("_data", file.getAbsolutePath());
-        row.put("duration", "65000");
-        row.put("datetaken", taken);
-        app.getContentResolver().insert(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, row);
-        return file;
+        return MediaStoreStandIn.video(app, name, taken);
     }
 
     @Before
-    public void open() throws IOException {
+    public void open() throws Exception {
+        MediaStoreStandIn.storageAsOnADevice();
         Robolectric.setupContentProvider(MediaStoreStandIn.class, "media");
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(65000, 0));
         older = download("All_Video_Downloader_first.mp4", 1000);
@@ -139,7 +132,10 @@ public class VideosTest {
         Intent chooser = shadowOf(main).getNextStartedActivity();
         Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals("video/mp4", send.getType());
-        assertEquals(newer.getAbsolutePath(), send.getParcelableExtra(Intent.EXTRA_STREAM).toString());
+        Uri stream = send.getParcelableExtra(Intent.EXTRA_STREAM);
+        assertEquals(app.getPackageName() + ".provider", stream.getAuthority());
+        assertTrue((send.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION) != 0);
+        assertEquals(newer.getName(), stream.getLastPathSegment());
 
         assertTrue(newer.delete());
         option(2);
@@ -189,9 +185,31 @@ public class VideosTest {
         assertNull(player.player);
         controller.resume();
         assertNotNull(player.player);
+        // paused again before this player is ready, while it would still be buffering
+        Thread.sleep(200);
+        idle();
+        player.isPlayerReady = false;
+        controller.pause().resume();
+        assertNotNull(player.player);
 
         player.backButton.performClick();
         assertTrue(player.isFinishing());
+    }
+
+    @Test
+    public void scansSkipVideosThatCannotOpenAndCloseTheirCursors() throws IOException {
+        File broken = download("All_Video_Downloader_broken.mp4", 4000);
+        ShadowMediaPlayer.addException(DataSource.toDataSource(main, Uri.parse(broken.getAbsolutePath())), new IOException("unreadable"));
+        main.findViewById(ResourceIds.RefrechList).performClick();
+        assertEquals(2, adapter().getItemCount());
+
+        download("Snap_Video_Downloader_clip.mp4", 500);
+        galleryMain tab = (galleryMain) main.getSupportFragmentManager().getFragments().get(1);
+        tab.loadLegacyVideos(main, main);
+        assertEquals(1, adapter().getItemCount());
+        for (Cursor cursor : MediaStoreStandIn.cursors) {
+            assertTrue(cursor.isClosed());
+        }
     }
 
     private void await(BooleanSupplier done) throws InterruptedException {

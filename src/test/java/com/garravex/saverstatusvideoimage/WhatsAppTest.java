@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.database.Cursor;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
@@ -15,7 +16,6 @@ import android.view.View;
 import android.widget.FrameLayout;
 
 import androidx.appcompat.app.AlertDialog;
-import androidx.core.content.FileProvider;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
@@ -33,18 +33,17 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
-import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.time.Duration;
 import java.util.Arrays;
-import java.util.Map;
 
 /** Job 10: the WhatsApp screen, its Status tab and the saved-status gallery. */
 @RunWith(RobolectricTestRunner.class)
@@ -67,12 +66,8 @@ public class WhatsAppTest {
 
     @Before
     public void open() throws Exception {
-        // FileProvider keeps its roots for the process; each test has its own storage folder.
-        Field roots = FileProvider.class.getDeclaredField("sCache");
-        roots.setAccessible(true);
-        ((Map<?, ?>) roots.get(null)).clear();
-        // As on a device, the public folders such as Download lie under the storage root.
-        ShadowEnvironment.setExternalStoragePublicDirectory(root.toPath());
+        MediaStoreStandIn.storageAsOnADevice();
+        Robolectric.setupContentProvider(MediaStoreStandIn.class, "media");
         File statuses = new File(root, "WhatsApp/Media/.Statuses");
         file(statuses, "photo.jpg", 1000);
         file(statuses, "clip.mp4", 3_000_000);
@@ -136,6 +131,28 @@ public class WhatsAppTest {
         assertFalse(copy.exists());
         assertEquals(2, galleryTab().statusAdapter.getItemCount());
         assertEquals(app.getString(R.string.file_del), ShadowToast.getTextOfLatestToast());
+
+        File gone = new File(root, "WhatsApp/Media/.Statuses/clip.mp4");
+        assertTrue(gone.delete());
+        row(status.recyclerView, video).findViewById(R.id.downloadID).performClick();
+        assertEquals(app.getString(R.string.save_failed), ShadowToast.getTextOfLatestToast());
+        assertFalse(copy.exists());
+    }
+
+    @Test
+    public void videoScansSkipVideosThatCannotOpenAndCloseTheirCursors() throws IOException {
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(65000, 0));
+        File broken = MediaStoreStandIn.video(app, "Snap_Video_Downloader_broken.mp4", 2000);
+        ShadowMediaPlayer.addException(DataSource.toDataSource(screen, Uri.parse(broken.getAbsolutePath())), new IOException("unreadable"));
+        MediaStoreStandIn.video(app, "All_Video_Downloader_clip.mp4", 1000);
+        gallery tab = galleryTab();
+        tab.setMenuVisibility(true);
+        assertEquals(1, tab.items.size());
+        tab.loadLegacyVideos(screen, screen);
+        assertEquals(0, tab.items.size());
+        for (Cursor cursor : MediaStoreStandIn.cursors) {
+            assertTrue(cursor.isClosed());
+        }
     }
 
     @Test

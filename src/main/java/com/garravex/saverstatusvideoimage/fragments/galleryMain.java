@@ -162,10 +162,10 @@ public final class galleryMain extends Fragment {
             Log.e("Folder", cursor.getString(column_index_folder_name));
             Log.e("column_id", cursor.getString(column_id));
             Log.e("thum", cursor.getString(thum));
-            Log.e("duration", cursor.getString(duration));
-            // Log rejects a null message, and this line is outside the try, so a row with a null
-            // title ends the whole scan.
-            Log.e("Title", cursor.getString(title));
+            // Log rejects a null message, and these lines are outside the try, so String.valueOf
+            // keeps a row with a null duration or title from ending the whole scan.
+            Log.e("duration", String.valueOf(cursor.getString(duration)));
+            Log.e("Title", String.valueOf(cursor.getString(title)));
             try {
                 Context context1 = getContext();
                 // If the fragment is detached during the scan, getContext() is null and the
@@ -214,6 +214,7 @@ public final class galleryMain extends Fragment {
                 // Videos that cannot be opened are skipped.
             }
         }
+        cursor.close();
         adapter = new VideoAdapter(context, items);
         recyclerView.setAdapter(null);
         this.recyclerView.setAdapter(adapter);
@@ -221,8 +222,8 @@ public final class galleryMain extends Fragment {
     }
 
     /**
-     * There is no per-row catch here. A file MediaPlayer cannot open throws out of the method
-     * before the adapter is replaced, so the previous list stays on screen.
+     * There is no per-row catch here. A file MediaPlayer cannot open is skipped, as in
+     * loadLegacyVideos.
      */
     public final void loadScopedVideos(Context context, FragmentActivity activity) {
         items = (ArrayList<VideoItem>) (new ArrayList());
@@ -251,6 +252,9 @@ public final class galleryMain extends Fragment {
             Log.e("column_id", cursor.getString(column_id));
             Log.e("thum", cursor.getString(thum));
             MediaPlayer mp = MediaPlayer.create(activity, Uri.parse(absolutePathOfImage));
+            if (mp == null) {
+                continue;
+            }
             Intrinsics.checkNotNullExpressionValue(mp, "MediaPlayer.create(activ…rse(absolutePathOfImage))");
             int durationnew = mp.getDuration();
             mp.release();
@@ -273,6 +277,7 @@ public final class galleryMain extends Fragment {
                 ++column_index;
             }
         }
+        cursor.close();
         adapter = new VideoAdapter(context, items);
         this.recyclerView.setAdapter(null);
         this.recyclerView.setAdapter(adapter);
