@@ -11,6 +11,7 @@ import android.provider.MediaStore;
 
 import androidx.core.content.FileProvider;
 
+import org.junit.Assert;
 import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.File;
@@ -42,7 +43,7 @@ public class MediaStoreStandIn extends ContentProvider {
     static File video(Context context, String name, long taken) throws IOException {
         File file = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS), name);
         file.getParentFile().mkdirs();
-        file.createNewFile();
+        Assert.assertTrue(file.createNewFile());
         ContentValues row = new ContentValues();
         row.put("bucket_id", "1");
         row.put("bucket_display_name", "Download");
