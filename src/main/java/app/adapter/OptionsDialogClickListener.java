@@ -9,7 +9,7 @@ import android.view.View;
 import androidx.appcompat.app.AlertDialog;
 import androidx.core.content.FileProvider;
 
-import c.x.v;
+import c.x.ToastHelper;
 
 import app.ads.AdManager.AdCallback;
 import app.model.VideoItem;
@@ -66,7 +66,7 @@ public class OptionsDialogClickListener implements View.OnClickListener {
                                 );
 
                             } catch (Exception e) {
-                                v.a(holder.adapter.context, holder.adapter.context.getResources().getString(R.string.somth_video_wrong));
+                                ToastHelper.show(holder.adapter.context, holder.adapter.context.getResources().getString(R.string.somth_video_wrong));
                                 Log.e("Errorisnewis", e.getMessage());
                             }
                         }
@@ -130,7 +130,7 @@ public class OptionsDialogClickListener implements View.OnClickListener {
                                             holder.adapter.context.getString(R.string.SharingVideoTitle))
                             );
                         } catch (ActivityNotFoundException e) {
-                            v.a(holder.adapter.context, holder.adapter.context.getResources().getString(R.string.went_shARRE));
+                            ToastHelper.show(holder.adapter.context, holder.adapter.context.getResources().getString(R.string.went_shARRE));
                         }
                     }
                 }

@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.util.Log;
 import android.view.View;
 
-import c.x.v;
+import c.x.ToastHelper;
 
 import app.ads.AdManager.AdCallback;
 import app.model.VideoItem;
@@ -48,7 +48,7 @@ public class VideoPlayClickListener implements View.OnClickListener {
                                         .putExtra("name", item.title)
                         );
                     } catch (Exception e) {
-                        v.a(holder.adapter.context, holder.adapter.context.getResources().getString(R.string.somth_video_wrong));
+                        ToastHelper.show(holder.adapter.context, holder.adapter.context.getResources().getString(R.string.somth_video_wrong));
                         Log.e("Errorisnewis", e.getMessage());
                     }
                 }

@@ -7,7 +7,7 @@ import android.os.Environment;
 import android.util.Log;
 import android.view.View;
 
-import c.x.v;
+import c.x.ToastHelper;
 
 import com.garravex.saverstatusvideoimage.PinterestActivity;
 import com.garravex.saverstatusvideoimage.R;
@@ -61,7 +61,7 @@ public class DownloadClickListener implements View.OnClickListener {
                             request.setNotificationVisibility(1);
                             request.setTitle(activity.fileName + PinterestActivity.getFileExtension(activity.downloadUrl));
                             ((DownloadManager) activity.getSystemService("download")).enqueue(request);
-                            v.a(activity, activity.getResources().getString(R.string.starting_download));
+                            ToastHelper.show(activity, activity.getResources().getString(R.string.starting_download));
                         } catch (Exception e) {
                             // retry once with a generated file name
                             try {
@@ -80,9 +80,9 @@ public class DownloadClickListener implements View.OnClickListener {
                                 request2.setNotificationVisibility(1);
                                 request2.setTitle(activity.fileName + PinterestActivity.getFileExtension(activity.downloadUrl));
                                 ((DownloadManager) activity.getSystemService("download")).enqueue(request2);
-                                v.a(activity, activity.getResources().getString(R.string.starting_download));
+                                ToastHelper.show(activity, activity.getResources().getString(R.string.starting_download));
                             } catch (Exception ignored) {
-                                v.a(activity, activity.getResources().getString(R.string.somth_video_wrong));
+                                ToastHelper.show(activity, activity.getResources().getString(R.string.somth_video_wrong));
                             }
                         }
                         // The dialog closes whether the download was queued on either attempt or

@@ -9,7 +9,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.widget.Toast;
 
-import c.x.v;
+import c.x.ToastHelper;
 
 import com.garravex.saverstatusvideoimage.PastUrl;
 import com.garravex.saverstatusvideoimage.PinterestActivity;
@@ -101,6 +101,6 @@ public final class Downloader {
         request.setNotificationVisibility(DownloadManager.Request.VISIBILITY_VISIBLE_NOTIFY_COMPLETED);
         request.setTitle(name);
         ((DownloadManager) activity.getSystemService(Context.DOWNLOAD_SERVICE)).enqueue(request);
-        v.a(activity, activity.getString(R.string.starting_download));
+        ToastHelper.show(activity, activity.getString(R.string.starting_download));
     }
 }

@@ -16,7 +16,7 @@ import app.ads.PasteUrlCallback
 import app.ads.ResourceIds
 import app.ads.SavePastUrlCallback
 
-import c.x.v
+import c.x.ToastHelper
 
 import com.facebook.ads.NativeAdLayout
 
@@ -112,7 +112,7 @@ open class PastUrl : AppCompatActivity() {
                 // Only a completely empty field is rejected here. Whitespace-only text goes on to
                 // the site check.
                 if (url.equals("")) {
-                    v.a(this@PastUrl, resources?.getString(R.string.url_not_suppotr))
+                    ToastHelper.show(this@PastUrl, resources?.getString(R.string.url_not_suppotr))
                 } else {
                     // IGTV links contain "instagram", not "instagram IGTV". The rewrite stays for
                     // later clicks and messages.
@@ -126,7 +126,7 @@ open class PastUrl : AppCompatActivity() {
                         // directly here.
                         adsManager.showInterstitialThen(this@PastUrl, callback)
                     } else {
-                        v.a(this@PastUrl, resources?.getString(R.string.enter_valid) + " for $site")
+                        ToastHelper.show(this@PastUrl, resources?.getString(R.string.enter_valid) + " for $site")
                     }
                 }
             }

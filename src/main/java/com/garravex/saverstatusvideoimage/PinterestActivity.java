@@ -20,7 +20,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
-import c.x.v;
+import c.x.ToastHelper;
 
 import com.facebook.ads.NativeAdLayout;
 
@@ -169,15 +169,15 @@ public class PinterestActivity extends AppCompatActivity {
                 if (pinterestActivity.clipboardManager.getPrimaryClip().getItemAt(0).getText().toString().contains("pin")) {
                     pinterestActivity.urlInput.setText(pinterestActivity.clipboardManager.getPrimaryClip().getItemAt(0).getText().toString());
                 } else {
-                    v.a(pinterestActivity, pinterestActivity.getString(R.string.enter_valid) + " for Pinterest");
+                    ToastHelper.show(pinterestActivity, pinterestActivity.getString(R.string.enter_valid) + " for Pinterest");
                 }
             } else if (pinterestActivity.clipboardManager.getPrimaryClip().getItemAt(0).getText().toString().contains("pin")) {
                 pinterestActivity.urlInput.setText(pinterestActivity.clipboardManager.getPrimaryClip().getItemAt(0).getText().toString());
             } else {
-                v.a(pinterestActivity, pinterestActivity.getString(R.string.enter_valid) + " for Pinterest");
+                ToastHelper.show(pinterestActivity, pinterestActivity.getString(R.string.enter_valid) + " for Pinterest");
             }
         } catch (Exception e) {
-            v.a(pinterestActivity, pinterestActivity.getString(R.string.enter_valid) + " for Pinterest");
+            ToastHelper.show(pinterestActivity, pinterestActivity.getString(R.string.enter_valid) + " for Pinterest");
             Log.i("pastt", "false");
             e.printStackTrace();
         }

@@ -3,11 +3,11 @@ package c.x;
 import android.content.Context;
 import android.widget.Toast;
 
-public final class v {
+public final class ToastHelper {
     /**
      * Shows the text to the user as a short Toast.
      */
-    public static void a(Context context, String text) {
+    public static void show(Context context, String text) {
         Toast.makeText(context, text, Toast.LENGTH_SHORT).show();
     }
 }
