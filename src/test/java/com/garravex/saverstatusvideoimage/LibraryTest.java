@@ -12,7 +12,7 @@ import androidx.core.util.Pools;
 import app.pool.FactoryPools;
 import app.pool.PoolState;
 
-import c.z.b_2;
+import c.z.VersionedParcelParcel;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -20,7 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.concurrent.atomic.AtomicInteger;
 
-/** Jobs 12 and 13: FactoryPools and the c.z.b_2 parcel fields. */
+/** Jobs 12 and 13: FactoryPools and the c.z.VersionedParcelParcel parcel fields. */
 @RunWith(RobolectricTestRunner.class)
 public class LibraryTest {
 
@@ -67,12 +67,12 @@ public class LibraryTest {
 
     private static Parcel written() {
         Parcel parcel = Parcel.obtain();
-        b_2 writer = new b_2(parcel);
-        writer.l(1);
+        VersionedParcelParcel writer = new VersionedParcelParcel(parcel);
+        writer.setOutputField(1);
         parcel.writeInt(42);
-        writer.l(2);
+        writer.setOutputField(2);
         parcel.writeString("two");
-        writer.a();
+        writer.closeField();
         parcel.setDataPosition(0);
         return parcel;
     }
@@ -87,31 +87,31 @@ public class LibraryTest {
         assertEquals(2, parcel.readInt());
 
         parcel.setDataPosition(0);
-        b_2 reader = new b_2(parcel);
-        assertTrue(reader.h(2));
+        VersionedParcelParcel reader = new VersionedParcelParcel(parcel);
+        assertTrue(reader.readField(2));
         assertEquals("two", parcel.readString());
 
         parcel.setDataPosition(0);
-        reader = new b_2(parcel);
-        assertTrue(reader.h(1));
+        reader = new VersionedParcelParcel(parcel);
+        assertTrue(reader.readField(1));
         assertEquals(42, parcel.readInt());
     }
 
     @Test
     public void missingFieldIsNotFound() {
-        assertFalse(new b_2(written()).h(3));
+        assertFalse(new VersionedParcelParcel(written()).readField(3));
     }
 
     @Test
     public void subReaderEndsWhereItsParentHasRead() {
         Parcel parcel = written();
-        b_2 reader = new b_2(parcel);
-        b_2 fresh = (b_2) reader.b();
-        assertEquals(reader.g, fresh.g);
-        assertSame(reader.a_4, fresh.a_4);
-        assertEquals("  ", fresh.h);
+        VersionedParcelParcel reader = new VersionedParcelParcel(parcel);
+        VersionedParcelParcel fresh = (VersionedParcelParcel) reader.createSubParcel();
+        assertEquals(reader.end, fresh.end);
+        assertSame(reader.readCache, fresh.readCache);
+        assertEquals("  ", fresh.prefix);
 
-        assertTrue(reader.h(1));
-        assertEquals(12, ((b_2) reader.b()).g);
+        assertTrue(reader.readField(1));
+        assertEquals(12, ((VersionedParcelParcel) reader.createSubParcel()).end);
     }
 }
