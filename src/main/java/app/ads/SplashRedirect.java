@@ -10,12 +10,12 @@ public final class SplashRedirect implements Runnable {
     public final Splash splash;
 
     /**
-     * While access$requestStoragePermission returns true, a new instance reposts itself every 3000 ms. Only
+     * While requestStoragePermission returns true, a new instance reposts itself every 3000 ms. Only
      * a false result opens Main2Activity and finishes the splash.
      */
     @Override
     public final void run() {
-        if (!Splash.access$requestStoragePermission(this.splash)) {
+        if (!this.splash.requestStoragePermission()) {
             this.splash.startActivity(new Intent(this.splash, Main2Activity.class));
             this.splash.finish();
         } else {

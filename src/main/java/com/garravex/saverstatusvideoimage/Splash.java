@@ -1,6 +1,7 @@
 package com.garravex.saverstatusvideoimage;
 
 import android.app.AlertDialog;
+import android.content.pm.PackageManager;
 import android.os.Bundle;
 import android.os.Handler;
 
@@ -27,16 +28,12 @@ public final class Splash extends AppCompatActivity {
         // The redirect is posted for 3000 ms later whatever the permission outcome, so it runs
         // even while a dialog or request is showing.
         requestStoragePermission();
-        (new Handler()).postDelayed((Runnable) (new SplashRedirect(this)), 3000L);
-    }
-
-    public static final boolean access$requestStoragePermission(Splash splash) {
-        return splash.requestStoragePermission();
+        (new Handler()).postDelayed(new SplashRedirect(this), 3000L);
     }
 
     /**
      * Returns true only when a dialog or a permission request was started. Returns false when no
-     * check is required, the check result is 0, or an exception was thrown.
+     * check is required, the permission is granted, or an exception was thrown.
      */
     public final boolean requestStoragePermission() {
         int result;
@@ -45,10 +42,10 @@ public final class Splash extends AppCompatActivity {
         try {
             if (PermissionCheck.isRequired()) {
                 result = ContextCompat.checkSelfPermission(this, permission);
-                if (result != 0) {
-                    // When l returns true the user sees an explaining dialog whose grant button
-                    // requests again. Otherwise the request is made directly. Both paths use
-                    // requestCode 1001.
+                if (result != PackageManager.PERMISSION_GRANTED) {
+                    // When shouldShowRequestPermissionRationale returns true the user sees an
+                    // explaining dialog whose grant button requests again. Otherwise the request
+                    // is made directly. Both paths use requestCode 1001.
                     if (ActivityCompat.shouldShowRequestPermissionRationale(this, permission)) {
                         String format =getString(R.string.format_request_permision);
                         Intrinsics.checkNotNullExpressionValue(format, "getString(R.string.format_request_permision)");
@@ -58,10 +55,10 @@ public final class Splash extends AppCompatActivity {
                         String message = String.format(format, Arrays.copyOf(args, args.length));
                         Intrinsics.checkNotNullExpressionValue(message, "java.lang.String.format(format, *args)");
                         AlertDialog.Builder builder = new AlertDialog.Builder(this);
-                        builder.setTitle((CharSequence) this.getString(R.string.permission_title));
-                        builder.setMessage((CharSequence) message)
-                                .setNeutralButton((CharSequence) this.getString(R.string.grant_option), new DialogClickListener(0, this))
-                                .setNegativeButton((CharSequence) this.getString(R.string.cancel_option), new DialogClickListener(1, this));
+                        builder.setTitle(this.getString(R.string.permission_title));
+                        builder.setMessage(message)
+                                .setNeutralButton(this.getString(R.string.grant_option), new DialogClickListener(0, this))
+                                .setNegativeButton(this.getString(R.string.cancel_option), new DialogClickListener(1, this));
                         builder.show();
                     } else {
                         ActivityCompat.requestPermissions(this, new String[]{this.permission}, this.requestCode);
