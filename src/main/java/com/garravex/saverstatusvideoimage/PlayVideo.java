@@ -22,7 +22,7 @@ import java.util.HashMap;
 public final class PlayVideo extends AppCompatActivity {
 
     public MediaController mediaController;
-    public HashMap _$_findViewCache;
+    public HashMap viewCache;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -32,19 +32,19 @@ public final class PlayVideo extends AppCompatActivity {
         Intrinsics.checkNotNullExpressionValue(url, "intent.getStringExtra(\"url\")");
 
         mediaController = new MediaController(this);
-        ((VideoView) _$_findCachedViewById(ResourceIds.videoView)).setVideoPath(url);
+        ((VideoView) findCachedViewById(ResourceIds.videoView)).setVideoPath(url);
         MediaController controller = mediaController;
         // mediaController was assigned just above, so this check always passes here.
         if (controller != null) {
-            controller.setAnchorView((VideoView) _$_findCachedViewById(ResourceIds.videoView));
+            controller.setAnchorView((VideoView) findCachedViewById(ResourceIds.videoView));
         }
 
-        ((VideoView) _$_findCachedViewById(ResourceIds.videoView)).setMediaController(mediaController);
-        ((VideoView) _$_findCachedViewById(ResourceIds.videoView)).start();
-        ((VideoView) _$_findCachedViewById(ResourceIds.videoView)).setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
+        ((VideoView) findCachedViewById(ResourceIds.videoView)).setMediaController(mediaController);
+        ((VideoView) findCachedViewById(ResourceIds.videoView)).start();
+        ((VideoView) findCachedViewById(ResourceIds.videoView)).setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
             @Override
             public final void onPrepared(MediaPlayer it) {
-                ProgressBar progressBar = (ProgressBar) PlayVideo.this._$_findCachedViewById(ResourceIds.progressV);
+                ProgressBar progressBar = (ProgressBar) PlayVideo.this.findCachedViewById(ResourceIds.progressV);
                 Intrinsics.checkNotNullExpressionValue(progressBar, "progressV");
                 progressBar.setVisibility(View.GONE);
             }
@@ -55,15 +55,15 @@ public final class PlayVideo extends AppCompatActivity {
      * Looks each view up once and caches it by id. A null result is stored too, but it reads as a
      * miss, so the next call looks it up again.
      */
-    public View _$_findCachedViewById(int viewId) {
-        if (_$_findViewCache == null) {
-            _$_findViewCache = new HashMap();
+    public View findCachedViewById(int viewId) {
+        if (viewCache == null) {
+            viewCache = new HashMap();
         }
 
-        View view = (View) _$_findViewCache.get(viewId);
+        View view = (View) viewCache.get(viewId);
         if (view == null) {
             view = findViewById(viewId);
-            _$_findViewCache.put(viewId, view);
+            viewCache.put(viewId, view);
         }
 
         return view;

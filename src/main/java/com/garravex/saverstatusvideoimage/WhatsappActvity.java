@@ -33,14 +33,14 @@ public final class WhatsappActvity extends AppCompatActivity {
     public AdManager adsManager;
     public ViewPager viewPager;
     public TabLayout tabLayout;
-    public HashMap _$_findViewCache;
+    public HashMap viewCache;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_whatsapp_actvity);
         adsManager = new AdManager(this);
-           adsManager.loadInterstitial((Context)this);
+           adsManager.loadInterstitial(this);
 
             AdManager ads = adsManager;
             // adsManager was assigned just above, so this branch does not run here.
@@ -50,15 +50,15 @@ public final class WhatsappActvity extends AppCompatActivity {
             }
 
             int placeholderId = ResourceIds.fl_adplaceholder;
-            if (this._$_findViewCache == null) {
-                this._$_findViewCache = new HashMap();
+            if (this.viewCache == null) {
+                this.viewCache = new HashMap();
             }
             // Lazily created id-to-view cache. A null lookup result is stored but looked up again
             // on the next read.
-            View view = (View) this._$_findViewCache.get(placeholderId);
+            View view = (View) this.viewCache.get(placeholderId);
             if (view == null) {
                 view = findViewById(placeholderId);
-                this._$_findViewCache.put(placeholderId, view);
+                this.viewCache.put(placeholderId, view);
             }
             FrameLayout adContainer = (FrameLayout) view;
 
@@ -83,11 +83,11 @@ public final class WhatsappActvity extends AppCompatActivity {
                  TabPagerAdapter adapter = new TabPagerAdapter(fragmentManager);
         // Order matters: Status is tab 0 and gallery is tab 1, and the icons below are set by
         // those indices.
-        adapter.addFragment((Fragment) (new StatusSaverMainFragment()), "Status");
+        adapter.addFragment(new StatusSaverMainFragment(), "Status");
               String galleryTitle = this.getString(R.string.gallery_fragment);
                 Intrinsics.checkNotNullExpressionValue(galleryTitle, "getString(R.string.gallery_fragment)");
-            adapter.addFragment((Fragment) (new gallery()), galleryTitle);
-            viewPager.setAdapter((FragmentPagerAdapter) adapter);
+            adapter.addFragment(new gallery(), galleryTitle);
+            viewPager.setAdapter(adapter);
             tabLayout =findViewById(R.id.tabs);
              if (tabLayout == null) {
                    Intrinsics.throwNpe();
@@ -139,12 +139,12 @@ public final class WhatsappActvity extends AppCompatActivity {
                             public CharSequence getPageTitle(int position) {
                                   // A position outside the added pages throws
                                   // IndexOutOfBoundsException from ArrayList.
-                                  return (CharSequence) this.titles.get(position);
+                                  return this.titles.get(position);
                               }
 
                            @Override
                            public Fragment getItem(int position) {
-                                 return (Fragment) this.fragments.get(position);
+                                 return this.fragments.get(position);
                               }
 
                          public final void addFragment(Fragment fragment, String title) {
