@@ -2,6 +2,7 @@ package app.ads;
 
 import android.app.Dialog;
 import android.app.DownloadManager;
+import android.content.Context;
 import android.net.Uri;
 import android.os.Environment;
 import android.util.Log;
@@ -56,11 +57,10 @@ public class DownloadClickListener implements View.OnClickListener {
                             }
                             request.allowScanningByMediaScanner();
                             request.setVisibleInDownloadsUi(true);
-                            // 1 is VISIBILITY_VISIBLE_NOTIFY_COMPLETED, so the notification stays
-                            // after the download finishes.
-                            request.setNotificationVisibility(1);
+                            // The notification stays after the download finishes.
+                            request.setNotificationVisibility(DownloadManager.Request.VISIBILITY_VISIBLE_NOTIFY_COMPLETED);
                             request.setTitle(activity.fileName + PinterestActivity.getFileExtension(activity.downloadUrl));
-                            ((DownloadManager) activity.getSystemService("download")).enqueue(request);
+                            ((DownloadManager) activity.getSystemService(Context.DOWNLOAD_SERVICE)).enqueue(request);
                             ToastHelper.show(activity, activity.getResources().getString(R.string.starting_download));
                         } catch (Exception e) {
                             // retry once with a generated file name
@@ -77,9 +77,9 @@ public class DownloadClickListener implements View.OnClickListener {
                                 }
                                 request2.allowScanningByMediaScanner();
                                 request2.setVisibleInDownloadsUi(true);
-                                request2.setNotificationVisibility(1);
+                                request2.setNotificationVisibility(DownloadManager.Request.VISIBILITY_VISIBLE_NOTIFY_COMPLETED);
                                 request2.setTitle(activity.fileName + PinterestActivity.getFileExtension(activity.downloadUrl));
-                                ((DownloadManager) activity.getSystemService("download")).enqueue(request2);
+                                ((DownloadManager) activity.getSystemService(Context.DOWNLOAD_SERVICE)).enqueue(request2);
                                 ToastHelper.show(activity, activity.getResources().getString(R.string.starting_download));
                             } catch (Exception ignored) {
                                 ToastHelper.show(activity, activity.getResources().getString(R.string.somth_video_wrong));

@@ -43,9 +43,8 @@ public final class FactoryPools {
             T result = this.pool.acquire();
             if (result == null) {
                 result = this.factory.create();
-                // Level 2 is Log.VERBOSE, so the message is built only when verbose logging is on
-                // for this tag.
-                if (Log.isLoggable("FactoryPools", 2)) {
+                // The message is built only when verbose logging is on for this tag.
+                if (Log.isLoggable("FactoryPools", Log.VERBOSE)) {
                     StringBuilder stringBuilder = new StringBuilder();
                     stringBuilder.append("Created new ");
                     stringBuilder.append(result.getClass());

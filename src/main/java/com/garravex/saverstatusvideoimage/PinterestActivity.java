@@ -12,6 +12,8 @@ import android.os.Message;
 import android.os.StrictMode;
 import android.util.Log;
 import android.view.View;
+import android.view.Window;
+import android.view.WindowManager;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.FrameLayout;
@@ -248,11 +250,10 @@ public class PinterestActivity extends AppCompatActivity {
     @Override
     public void onCreate(Bundle bundle) {
         super.onCreate(bundle);
-        // 1 is Window.FEATURE_NO_TITLE. It must be requested before setContentView.
-        requestWindowFeature(1);
-        // 1024 is WindowManager.LayoutParams.FLAG_FULLSCREEN.
-        getWindow().setFlags(1024, 1024);
-        setContentView((int) R.layout.activity_pinterest);
+        // The title must be removed before setContentView.
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
+        setContentView(R.layout.activity_pinterest);
         this.adPlaceholder = findViewById(R.id.fl_adplaceholder);
         this.adManager = new AdManager(this);
         NativeAdLayout nativeAd = findViewById(R.id.native_banner_ad_container);
@@ -303,7 +304,7 @@ public class PinterestActivity extends AppCompatActivity {
                                 PinterestActivity.this.progressDialog.show();
                                 PinterestActivity.this.fetchPage(PinterestActivity.this.enteredUrl, "get", PinterestActivity.getUserAgent("mobile"));
                             } catch (Exception e) {
-                                Toast.makeText(PinterestActivity.this, "ERROR", 0).show();
+                                Toast.makeText(PinterestActivity.this, "ERROR", Toast.LENGTH_SHORT).show();
                             }
                         }
                     });

@@ -64,7 +64,7 @@ public class PlayActivity extends AppCompatActivity {
     /**
      * Set to true the first time the listener sees state 3 and never reset.
      */
-    public Boolean isPlayerReady=Boolean.valueOf(false);
+    public Boolean isPlayerReady = false;
 
     @Override
     public void onBackPressed() {
@@ -297,7 +297,7 @@ public class PlayActivity extends AppCompatActivity {
                         }
                     }
 
-                    playerImpl.e.removeCallbacksAndMessages((Object) null);
+                    playerImpl.e.removeCallbacksAndMessages(null);
                     playerImpl.t = playerImpl.b(false, false, false, 1);
                     player.d();
                     Surface surface = player.t;
@@ -338,11 +338,11 @@ public class PlayActivity extends AppCompatActivity {
         videoName = getIntent().getStringExtra("name");
         videoUrl = getIntent().getStringExtra("videourl");
 
-        backButton = (ImageView) findViewById(R.id.back);
-        titleView = (TextView) findViewById(R.id.video_name);
-        loader = (ProgressBar) findViewById(R.id.loader);
-        exoPauseButton = (ImageView) findViewById(R.id.exo_pause);
-        exoPlayButton = (ImageView) findViewById(R.id.exo_play);
+        backButton = findViewById(R.id.back);
+        titleView = findViewById(R.id.video_name);
+        loader = findViewById(R.id.loader);
+        exoPauseButton = findViewById(R.id.exo_pause);
+        exoPlayButton = findViewById(R.id.exo_play);
         titleView.setText(videoName);
 
 

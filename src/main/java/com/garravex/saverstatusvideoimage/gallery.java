@@ -12,6 +12,7 @@ import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.animation.Animation;
 import android.view.animation.RotateAnimation;
 
 import androidx.fragment.app.Fragment;
@@ -98,9 +99,8 @@ public final class gallery extends Fragment {
                 // The ad call comes first, and the list below reloads whether or not an ad is
                 // shown.
                 adsManager.showInterstitialIfDue(it.getContext());
-                // Mode 1 is Animation.RELATIVE_TO_SELF, so the button turns 180 degrees about its
-                // own center over 500 ms.
-                RotateAnimation rotateAnimation = new RotateAnimation(0.0F, 180.0F, 1, 0.5F, 1, 0.5F);
+                // The button turns 180 degrees about its own center over 500 ms.
+                RotateAnimation rotateAnimation = new RotateAnimation(0.0F, 180.0F, Animation.RELATIVE_TO_SELF, 0.5F, Animation.RELATIVE_TO_SELF, 0.5F);
                 rotateAnimation.setDuration(500L);
                 ((FloatingActionButton) it.findViewById(app.ads.ResourceIds.refrechList2)).startAnimation(rotateAnimation);
                 gallery.this.loadStatusFiles();

@@ -12,6 +12,7 @@ import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.animation.Animation;
 import android.view.animation.RotateAnimation;
 
 import androidx.core.content.FileProvider;
@@ -94,9 +95,8 @@ public final class galleryMain extends Fragment {
                 }
                 Intrinsics.checkNotNullExpressionValue(it, "view");
                 adsManager.showInterstitialIfDue(it.getContext());
-                // Mode 1 is RELATIVE_TO_SELF, giving a half turn about the button's center in 500
-                // ms.
-                RotateAnimation rotateAnimation = new RotateAnimation(0.0F, 180.0F, 1, 0.5F, 1, 0.5F);
+                // A half turn about the button's center in 500 ms.
+                RotateAnimation rotateAnimation = new RotateAnimation(0.0F, 180.0F, Animation.RELATIVE_TO_SELF, 0.5F, Animation.RELATIVE_TO_SELF, 0.5F);
                 rotateAnimation.setDuration(500L);
 
                 ((FloatingActionButton) it.findViewById(app.ads.ResourceIds.RefrechList)).startAnimation(rotateAnimation);
