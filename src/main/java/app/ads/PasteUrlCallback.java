@@ -8,12 +8,12 @@ import android.widget.EditText;
 import com.garravex.saverstatusvideoimage.PastUrl;
 
 public final class PasteUrlCallback implements AdManager.AdCallback {
-    public final PastUrl holder;
+    public final PastUrl activity;
     public final ClipboardManager clipboardManager;
 
-    public PasteUrlCallback(PastUrl holder,
+    public PasteUrlCallback(PastUrl activity,
                             ClipboardManager clipboardManager) {
-        this.holder = holder;
+        this.activity = activity;
         this.clipboardManager = clipboardManager;
     }
 
@@ -33,7 +33,7 @@ public final class PasteUrlCallback implements AdManager.AdCallback {
         }
         // With no clip or no text, the field is emptied.
         String text2 = text == null ? "" : String.valueOf(text);
-        EditText etURL = (EditText) holder.findViewCached(ResourceIds.etURL);
+        EditText etURL = (EditText) activity.findViewCached(ResourceIds.etURL);
         etURL.setText(Editable.Factory.getInstance().newEditable(text2));
     }
 }

@@ -5,12 +5,12 @@ import app.ads.download.Downloader;
 import com.garravex.saverstatusvideoimage.PastUrl;
 
 public final class SavePastUrlCallback implements AdManager.AdCallback {
-    public final PastUrl url;
-    public final String fileName;
+    public final PastUrl activity;
+    public final String url;
 
-    public SavePastUrlCallback(PastUrl url, String fileName) {
+    public SavePastUrlCallback(PastUrl activity, String url) {
+        this.activity = activity;
         this.url = url;
-        this.fileName = fileName;
     }
 
     /**
@@ -18,6 +18,6 @@ public final class SavePastUrlCallback implements AdManager.AdCallback {
      */
     @Override
     public final void onAdFinished() {
-        Downloader.download(this.url, this.fileName, Boolean.TRUE);
+        Downloader.download(this.activity, this.url, Boolean.TRUE);
     }
 }

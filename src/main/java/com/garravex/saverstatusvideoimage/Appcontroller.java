@@ -16,10 +16,10 @@ public class Appcontroller extends Application {
     public void attachBaseContext(Context base) {
         SharedPreferences shared = PreferenceManager.getDefaultSharedPreferences(base);
         // Falls back to "en" when no language has been saved.
-        String cycle = shared.getString("Locale.Helper.Selected.Language", "en");
+        String language = shared.getString("Locale.Helper.Selected.Language", "en");
         // The locale is applied before super, so the application's resources are in the saved
         // language from the start.
-        super.attachBaseContext(LocaleHelper.setLocale(base, cycle));
+        super.attachBaseContext(LocaleHelper.setLocale(base, language));
     }
 
     @Override

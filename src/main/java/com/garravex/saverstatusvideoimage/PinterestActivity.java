@@ -141,7 +141,7 @@ public class PinterestActivity extends AppCompatActivity {
                         // If the activity is not started, the result is only flagged here;
                         // onResume shows it later.
                         if (PinterestActivity.isStarted) {
-                            PinterestActivity.this.checkUpdate();
+                            PinterestActivity.this.showFoundVideo();
                             return;
                         } else {
                             PinterestActivity.hasPendingResult = true;
@@ -382,7 +382,7 @@ public class PinterestActivity extends AppCompatActivity {
         }
     }
 
-    public void checkUpdate() {
+    public void showFoundVideo() {
         Log.i("Update", "Start ");
         try {
             // Parsing the URL as a JSON string decodes the escapes found in page source, e.g. "\/"
@@ -451,7 +451,7 @@ public class PinterestActivity extends AppCompatActivity {
         // The pending result is cleared before it is shown, so it is delivered only once.
         if (isStarted && hasPendingResult) {
             hasPendingResult = false;
-            checkUpdate();
+            showFoundVideo();
         }
         // Fetched again on every resume.
         this.clipboardManager = (ClipboardManager) getSystemService(CLIPBOARD_SERVICE);
