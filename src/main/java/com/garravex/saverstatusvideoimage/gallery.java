@@ -167,11 +167,11 @@ public final class gallery extends Fragment {
      * file; the duration column is only logged.
      */
     public final void loadLegacyVideos(Context context, FragmentActivity activity) {
-        this.items = (ArrayList<VideoItem>) (new ArrayList());
+        this.items = new ArrayList<>();
         Uri uri = MediaStore.Video.Media.EXTERNAL_CONTENT_URI;
         Intrinsics.checkNotNullExpressionValue(uri, "MediaStore.Video.Media.EXTERNAL_CONTENT_URI");
-        String INTERNAL_VOLUME = "%Snap_Video_Downloader%";
-        String[] selectionArgs = new String[]{INTERNAL_VOLUME};
+        String pathPattern = "%Snap_Video_Downloader%";
+        String[] selectionArgs = new String[]{pathPattern};
         String[] projection = new String[]{"_id", "bucket_id", "bucket_display_name", "_data", "duration"};
         // "like?" binds the pattern as a SQL LIKE argument, and the % on both ends make it match
         // anywhere in the path.
@@ -209,9 +209,9 @@ public final class gallery extends Fragment {
             Intrinsics.checkNotNullExpressionValue(absolutePathOfImage, "absolutePathOfImage");
             VideoItem vi;
             if (StringsKt.contains(absolutePathOfImage, "All_Video_Downloader_", false)) {
-                vi = (VideoItem) (new VideoItem());
+                vi = new VideoItem();
             } else {
-                vi = (VideoItem) (new VideoItem());
+                vi = new VideoItem();
             }
             vi.path = absolutePathOfImage;
             vi.thumbnail = cursor.getString(thum);
@@ -234,11 +234,11 @@ public final class gallery extends Fragment {
      * /storage/emulated/0/Download, the pattern is %/storage/emulated/0/Download%.
      */
     public final void loadScopedVideos(Context context, FragmentActivity activity) {
-        this.items = (ArrayList<VideoItem>) (new ArrayList());
+        this.items = new ArrayList<>();
         Uri uri = MediaStore.Video.Media.EXTERNAL_CONTENT_URI;
         Intrinsics.checkNotNullExpressionValue(uri, "MediaStore.Video.Media.EXTERNAL_CONTENT_URI");
-        String INTERNAL_VOLUME = "%" + Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS) + "%";
-        String[] selectionArgs = new String[]{INTERNAL_VOLUME};
+        String pathPattern = "%" + Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS) + "%";
+        String[] selectionArgs = new String[]{pathPattern};
         String[] projection = new String[]{"_id", "bucket_id", "bucket_display_name", "_data", "duration"};
         Cursor cursor = context.getContentResolver().query(uri, projection, "_data like?", selectionArgs, "datetaken DESC");
         if (cursor == null) {

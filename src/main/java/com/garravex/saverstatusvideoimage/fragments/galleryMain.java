@@ -137,11 +137,11 @@ public final class galleryMain extends Fragment {
      * failure skips only its own row.
      */
     public final void loadLegacyVideos(Context context, FragmentActivity activity) {
-        items = (ArrayList<VideoItem>) (new ArrayList());
+        items = new ArrayList<>();
         Uri uri = MediaStore.Video.Media.EXTERNAL_CONTENT_URI;
         Intrinsics.checkNotNullExpressionValue(uri, "MediaStore.Video.Media.EXTERNAL_CONTENT_URI");
-        String INTERNAL_VOLUME = "%Snap_Video_Downloader%";
-        String[] selectionArgs = new String[]{INTERNAL_VOLUME};
+        String pathPattern = "%Snap_Video_Downloader%";
+        String[] selectionArgs = new String[]{pathPattern};
         String[] projection = new String[]{"_id", "bucket_id", "bucket_display_name", "_data", "duration", "title"};
         Cursor cursor = context.getContentResolver().query(uri, projection, "_data like?", selectionArgs, "datetaken DESC");
         if (cursor == null) {
@@ -189,14 +189,14 @@ public final class galleryMain extends Fragment {
                     Intrinsics.checkNotNullExpressionValue(absolutePathOfImage, "absolutePathOfImage");
                     VideoItem vi;
                     if (StringsKt.contains(absolutePathOfImage, "All_Video_Downloader_", false)) {
-                        vi = (VideoItem) (new VideoItem());
+                        vi = new VideoItem();
                         vi.path = absolutePathOfImage;
                         vi.thumbnail = cursor.getString(thum);
                         vi.duration = durationnew;
                         vi.position = column_index;
                         vi.title = cursor.getString(title);
                     } else {
-                        vi = (VideoItem) (new VideoItem());
+                        vi = new VideoItem();
                         vi.path = absolutePathOfImage;
                         vi.thumbnail = cursor.getString(thum);
                         vi.duration = durationnew;
@@ -226,13 +226,13 @@ public final class galleryMain extends Fragment {
      * loadLegacyVideos.
      */
     public final void loadScopedVideos(Context context, FragmentActivity activity) {
-        items = (ArrayList<VideoItem>) (new ArrayList());
+        items = new ArrayList<>();
         Uri uri = MediaStore.Video.Media.EXTERNAL_CONTENT_URI;
         Intrinsics.checkNotNullExpressionValue(uri, "MediaStore.Video.Media.EXTERNAL_CONTENT_URI");
         // This matches any path that contains the public Downloads directory path, including its
         // subfolders.
-        String INTERNAL_VOLUME = "%" + Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS) + "%";
-        String[] selectionArgs = new String[]{INTERNAL_VOLUME};
+        String pathPattern = "%" + Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS) + "%";
+        String[] selectionArgs = new String[]{pathPattern};
         String[] projection = new String[]{"_id", "bucket_id", "bucket_display_name", "_data", "duration"};
         Cursor cursor = context.getContentResolver().query(uri, projection, "_data like?", selectionArgs, "datetaken DESC");
         if (cursor == null) {
