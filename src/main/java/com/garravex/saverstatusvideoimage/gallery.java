@@ -186,7 +186,6 @@ public final class gallery extends Fragment {
         int thum = cursor.getColumnIndexOrThrow("_data");
         int duration = cursor.getColumnIndexOrThrow("duration");
         int position = 0;
-        int column_index = position;
 
         while (cursor.moveToNext()) {
             String absolutePathOfImage = cursor.getString(column_index_data);
@@ -217,9 +216,9 @@ public final class gallery extends Fragment {
             vi.thumbnail = cursor.getString(thum);
             vi.duration = durationnew;
             // position counts items in cursor order, starting from 0.
-            vi.position = column_index;
+            vi.position = position;
             this.items.add(vi);
-            ++column_index;
+            ++position;
 
         }
         cursor.close();
@@ -250,7 +249,6 @@ public final class gallery extends Fragment {
         int thum = cursor.getColumnIndexOrThrow("_data");
         int duration = cursor.getColumnIndexOrThrow("duration");
         int position = 0;
-        int column_index = position;
 
         while (cursor.moveToNext()) {
             String absolutePathOfImage = cursor.getString(column_index_data);
@@ -281,10 +279,10 @@ public final class gallery extends Fragment {
                 vi.path = absolutePathOfImage;
                 vi.thumbnail = cursor.getString(thum);
                 vi.duration = durationnew;
-                vi.position = column_index;
+                vi.position = position;
                 this.items.add(vi);
                 // This is incremented only for kept rows, so positions stay 0..n-1 with no gaps.
-                ++column_index;
+                ++position;
             }
         }
         cursor.close();

@@ -154,7 +154,6 @@ public final class galleryMain extends Fragment {
         int duration = cursor.getColumnIndexOrThrow("duration");
         int title = cursor.getColumnIndexOrThrow("title");
         int position = 0;
-        int column_index = position;
         while (cursor.moveToNext()) {
 
             String absolutePathOfImage = cursor.getString(column_index_data);
@@ -193,7 +192,7 @@ public final class galleryMain extends Fragment {
                         vi.path = absolutePathOfImage;
                         vi.thumbnail = cursor.getString(thum);
                         vi.duration = durationnew;
-                        vi.position = column_index;
+                        vi.position = position;
                         vi.title = cursor.getString(title);
                     } else {
                         vi = new VideoItem();
@@ -201,13 +200,13 @@ public final class galleryMain extends Fragment {
                         vi.thumbnail = cursor.getString(thum);
                         vi.duration = durationnew;
                         vi.title = cursor.getString(title);
-                        vi.position = column_index;
+                        vi.position = position;
                     }
 
                     items.add(vi);
                     // This advances only for added items, so positions stay contiguous from 0 even
                     // when rows are skipped.
-                    ++column_index;
+                    ++position;
 
                 }
             } catch (Exception ex) {
@@ -244,7 +243,6 @@ public final class galleryMain extends Fragment {
         int thum = cursor.getColumnIndexOrThrow("_data");
         int duration = cursor.getColumnIndexOrThrow("duration");
         int position = 0;
-        int column_index = position;
         while (cursor.moveToNext()) {
             String absolutePathOfImage = cursor.getString(column_index_data);
             Log.e("Column", absolutePathOfImage);
@@ -272,9 +270,9 @@ public final class galleryMain extends Fragment {
                 vi.path = absolutePathOfImage;
                 vi.thumbnail = cursor.getString(thum);
                 vi.duration = durationnew;
-                vi.position = column_index;
+                vi.position = position;
                 items.add(vi);
-                ++column_index;
+                ++position;
             }
         }
         cursor.close();
