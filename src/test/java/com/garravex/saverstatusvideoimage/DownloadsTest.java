@@ -46,7 +46,7 @@ import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.function.BooleanSupplier;
 
-/** Jobs 5, 6 and 7: paste-URL downloads, Pinterest and PlayVideo, against a page served on this machine. */
+/** Paste-URL downloads, Pinterest and PlayVideo, against a page served on this machine. */
 @RunWith(RobolectricTestRunner.class)
 public class DownloadsTest {
     private static final String VIDEO = "https://cdn.example.org/v/clip.mp4?tag=1";

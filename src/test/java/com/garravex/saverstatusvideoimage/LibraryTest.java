@@ -20,7 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.concurrent.atomic.AtomicInteger;
 
-/** Jobs 12 and 13: FactoryPools and the c.z.VersionedParcelParcel parcel fields. */
+/** FactoryPools and the c.z.VersionedParcelParcel parcel fields. */
 @RunWith(RobolectricTestRunner.class)
 public class LibraryTest {
 

@@ -43,7 +43,7 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Jobs 2, 3, 4 and 11: the main screen, its drawer, the download tab and the ad steps. */
+/** The main screen, its drawer, the download tab and the ad steps. */
 @RunWith(RobolectricTestRunner.class)
 public class MainScreenTest {
     private final Application app = RuntimeEnvironment.getApplication();

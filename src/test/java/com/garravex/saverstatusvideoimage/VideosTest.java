@@ -42,7 +42,7 @@ import java.io.IOException;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
-/** Jobs 8 and 9: the downloaded videos tab and PlayActivity. */
+/** The downloaded videos tab and PlayActivity. */
 @RunWith(RobolectricTestRunner.class)
 public class VideosTest {
     private final Application app = RuntimeEnvironment.getApplication();

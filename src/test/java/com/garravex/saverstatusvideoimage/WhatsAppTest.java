@@ -45,7 +45,7 @@ import java.nio.file.Files;
 import java.time.Duration;
 import java.util.Arrays;
 
-/** Job 10: the WhatsApp screen, its Status tab and the saved-status gallery. */
+/** The WhatsApp screen, its Status tab and the saved-status gallery. */
 @RunWith(RobolectricTestRunner.class)
 public class WhatsAppTest {
     private final Application app = RuntimeEnvironment.getApplication();
