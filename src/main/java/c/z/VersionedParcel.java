@@ -13,11 +13,11 @@ public abstract class VersionedParcel {
     public final ArrayMap<String, Method> writeCache;
     public final ArrayMap<String, Class> parcelizerCache;
 
-    public VersionedParcel(ArrayMap<String, Method> methodCache, ArrayMap<String, Method> otherMethodCache,
-            ArrayMap<String, Class> classCache) {
-        this.readCache = methodCache;
-        this.writeCache = otherMethodCache;
-        this.parcelizerCache = classCache;
+    public VersionedParcel(ArrayMap<String, Method> readCache, ArrayMap<String, Method> writeCache,
+            ArrayMap<String, Class> parcelizerCache) {
+        this.readCache = readCache;
+        this.writeCache = writeCache;
+        this.parcelizerCache = parcelizerCache;
     }
 
     /** Opens the field with this id for writing. */

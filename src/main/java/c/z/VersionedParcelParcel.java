@@ -35,9 +35,10 @@ public class VersionedParcelParcel
         );
     }
 
-    public VersionedParcelParcel(Parcel parcel, int start, int end, String prefix, ArrayMap<String, Method> methodCache,
-            ArrayMap<String, Method> otherMethodCache, ArrayMap<String, Class> classCache) {
-        super(methodCache, otherMethodCache, classCache);
+    public VersionedParcelParcel(Parcel parcel, int start, int end, String prefix,
+            ArrayMap<String, Method> readCache, ArrayMap<String, Method> writeCache,
+            ArrayMap<String, Class> parcelizerCache) {
+        super(readCache, writeCache, parcelizerCache);
         this.parcel = parcel;
         this.offset = start;
         this.end = end;
@@ -52,7 +53,8 @@ public class VersionedParcelParcel
         closeField();
 
         currentField = id;
-        // The position of the length slot is kept per id, so closeField() can go back and fill it in later.
+        // The position of the length slot is kept per id, so closeField() can go back and fill it
+        // in later.
         positionLookup.put(id, parcel.dataPosition());
         parcel.writeInt(0); // placeholder for the field length
         parcel.writeInt(id);
